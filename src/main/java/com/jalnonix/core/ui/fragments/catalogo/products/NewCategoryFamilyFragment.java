@@ -1,0 +1,409 @@
+package com.jalnonix.core.ui.fragments.catalogo.products;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c2.BaseView;
+import c2.CategoryCallback;
+
+import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.catalogo.products.adapter.NewCategoryFamiliyExpandableAdapter;
+import com.google.android.material.textfield.TextInputLayout;
+import com.v2msoft.jalnonix.beta.R;
+
+import b2.CategoryFamilyItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m1.NewCategoryFamilyPresenter;
+
+import n1.CategoryFamilyView;
+
+import r2.DialogHelper;
+
+import z1.BaseFragment2;
+
+/**
+ * A new category family product fragment
+ */
+public class NewCategoryFamilyFragment extends BaseFragment2 implements CategoryFamilyView, BaseView {
+
+    @BindView
+    RecyclerView recyclerViewCategories;
+
+    private NewCategoryFamiliyExpandableAdapter categoriesAdapter;
+    private NewCategoryFamilyPresenter presenter;
+
+    private CategoryCallback callback;
+    private Dialog dialog;
+
+    private void updateTitle() {
+
+        if (null != r0) {
+            r0.F(hf(R.string.title_new_category_family));
+        }
+    }
+
+    /**
+     * Shows category dialog inputbox
+     *
+     * @param titulo category name
+     */
+    private void showCategoryDialog(final String titulo, final boolean isEdit) {
+        // Only one dialog is tracked in the dialog field, so any open one is closed first.
+        dismissDialog(); // First dismiss any previous dialog
+
+        LayoutInflater liInflater = Pe();
+        View view = liInflater.inflate(R.layout.view_dialog_textinputlayout, null, false);
+        final TextInputLayout p = view.findViewById(R.id.textInputLayout);
+        // Selecting all on focus lets an existing name be replaced just by typing.
+        p.getEditText().setSelectAllOnFocus(true);
+        if (!TextUtils.isEmpty(titulo)) {
+            p.getEditText().setText(titulo);
+        }
+
+        p.getEditText().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Clears the empty-name error as soon as the text changes.
+                p.setError(null);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+
+        // The positive button gets a null listener here and its real one after show(). This keeps
+        // a tap from closing the dialog, so it stays open when the name is empty. It is never
+        // cancelable, so only Cancel or dismissDialog close it.
+        AlertDialog dialog = new AlertDialog.Builder(ye_2(), R.style.DialogWithCustomTitle)
+                .setTitle(isEdit ? R.string.title_dialog_edit_family : R.string.title_dialog_new_family)
+                .setView(view)
+                .setPositiveButton(isEdit ? R.string.dialog_edit_family : R.string.dialog_new_family_create, null)
+                .setNegativeButton(R.string.Cancelar, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                })
+                .setCancelable(false)
+                .create();
+
+        this.dialog = dialog;
+
+        // getButton returns null until the dialog is shown, so show() must come first.
+        this.dialog.show();
+        ((AlertDialog)this.dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String string = p.getEditText().getText().toString();
+
+                // Blank names like "   " are rejected. Valid text is passed on untrimmed.
+                if (string.isEmpty() || string.trim().isEmpty()) {
+                    p.setError(hf(R.string.error_campo_no_puede_estar_vacio)); // The name is mandatory
+                    return;
+                }
+
+                if (null != presenter) {
+                    if (isEdit) {
+                        presenter.editFamily(string);
+                    } else {
+                        presenter.createFamily(string);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Handle back press
+     *
+     */
+    private boolean handleBackPressed() {
+        // Always consumes the back press; the presenter decides what cancelling does.
+        onClickCancelarButton();
+        return true;
+    }
+
+    /**
+     * Called when the alert is accepted
+     *
+     * @param dialog dialog interface
+     * @param which button clicked
+     */
+    private void onAlertConfirmed(DialogInterface dialog, int which) {
+        if (null != presenter) {
+            presenter.onAlertAccepted();
+        }
+    }
+
+    /**
+     * Creates a new instance for the given category
+     *
+     */
+    public static NewCategoryFamilyFragment newInstance(CategoryCallback callback, long categoryId) {
+        NewCategoryFamilyFragment f = new NewCategoryFamilyFragment();
+        // The presenter must exist before setCategoryId. initPresenter in Kf then keeps this
+        // instance and its category id.
+        f.initPresenter();
+        f.callback = callback;
+        f.presenter.setCategoryId(categoryId);
+
+        return f;
+    }
+
+    /**
+     * Adapter setup
+     *
+     */
+    private void setupAdapter() {
+        // The adapter is created and the first load started only on the first pass. Later loads go
+        // through reloadCategories.
+        if (null == categoriesAdapter) {
+            categoriesAdapter = new NewCategoryFamiliyExpandableAdapter<>(recyclerViewCategories, this, presenter.getCategories());
+
+            recyclerViewCategories.setLayoutManager(new LinearLayoutManager(Fe()));
+            recyclerViewCategories.setAdapter(categoriesAdapter);
+
+            presenter.loadCategories(Fe());
+        }
+    }
+
+    /**
+     * Register for back handler
+     *
+     */
+    private void registerBackHandler() {
+        FragmentActivity activity = ye_2();
+        // Back handling is registered only when hosted by MainActivity; other hosts keep default
+        // behaviour.
+        if (activity != null && activity instanceof MainActivity) {
+            ((MainActivity)activity).setOnBackPressedListener(this::handleBackPressed);
+        }
+    }
+
+    private void initPresenter() {
+        // No-op when a presenter already exists, so both newInstance and Kf can call it.
+        if (null == presenter) {
+            presenter = new NewCategoryFamilyPresenter();
+            presenter.attachView(this);
+        }
+    }
+
+    @OnClick
+    void onClickCancelarButton() {
+        if (null != presenter) {
+            presenter.onCancelClicked();
+        }
+    }
+
+    @OnClick
+    void onSeleccionarButton() {
+        if (null != presenter) {
+            presenter.onSelectClicked();
+        }
+    }
+
+    @Override
+    public void onCategoryLongClicked(CategoryFamilyItem category) {
+        if (null != presenter) {
+            presenter.onCategoryLongClicked(category);
+        }
+    }
+
+    @Override
+    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_category_family_product, container, false);
+        ButterKnife.bind(this, view);
+
+        initPresenter();
+
+        // Register for back handler
+        registerBackHandler();
+
+        return view;
+    }
+
+    @Override
+    public void onCategoryChecked(CategoryFamilyItem category, int position) {
+        if (null != presenter) {
+            presenter.onCategoryChecked(category, position);
+        }
+    }
+
+    @Override
+    public void showNewFamilyDialog() {
+        showCategoryDialog("", false);
+    }
+
+    @Override
+    public void showLoading() {
+        super.showProgress();
+    }
+
+    @Override
+    public void showConfirmAlert(String string) {
+        DialogHelper.showConfirmDialog(hf(R.string.Atencion), string, Fe(),
+                hf(R.string.Aceptar),
+                (DialogInterface dialog, int which) -> onAlertConfirmed(dialog, which),
+                hf(R.string.Cancelar), null);
+    }
+
+    @Override
+    public void returnSelectedCategories(List<CategoryFamilyProduct> categoriesSelected) {
+        // With no callback the selection is dropped.
+        if (null != callback) {
+            callback.onCategoriesSelected(categoriesSelected);
+        }
+    }
+
+    @Override
+    public void onCategoriesLoaded() {
+        // Adapter updates are posted to the UI thread, so this callback can arrive from any
+        // thread.
+        ye_2().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                // Null until dg has run setupAdapter; the loaded list is then not shown.
+                if (null != categoriesAdapter) {
+                    categoriesAdapter.setItems(presenter.getLoadedCategories());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void bg() {
+        super.bg();
+
+        updateTitle();
+    }
+
+    @Override
+    public void showError(String msg) {
+        DialogHelper.showMessageDialog(hf(R.string.Atencion), msg, Fe());
+    }
+
+    @Override
+    public void cg(Bundle bundle) {
+        super.cg(bundle);
+
+        // Presenter state travels in the same bundle that gg later hands to restoreState.
+        if (null != presenter) {
+            presenter.saveState(bundle);
+        }
+    }
+
+    @Override
+    public void dg() {
+        super.dg();
+
+        setupAdapter();
+    }
+
+    @Override
+    public void gg(Bundle bundle) {
+        super.gg(bundle);
+
+        if (null != presenter) {
+            presenter.restoreState(bundle);
+        }
+    }
+
+    @Override
+    public void onCategoryClicked(CategoryFamilyItem category) {
+        if (null != presenter) {
+            presenter.onCategoryClicked(category);
+        }
+    }
+
+    @Override
+    public void showEditFamilyDialog(String nombre) {
+        showCategoryDialog(nombre, true);
+    }
+
+
+    @Override
+    public void closeView() {
+        if (kh()) {
+            FragmentManager fragmentManager = Ve();
+            if (null != fragmentManager) {
+                fragmentManager.X0();
+            }
+        }
+    }
+
+    @Override
+    public void reloadCategories(long parent_id) {
+        dismissDialog();
+        // The list is emptied before the new parent id is set. It stays empty until loadCategories
+        // reports back through onCategoriesLoaded.
+        categoriesAdapter.setItems(new ArrayList<>());
+        categoriesAdapter.m();
+        categoriesAdapter.setParentId(parent_id);
+
+        presenter.loadCategories(Fe());
+    }
+
+    @Override
+    public void onCategoryOptionsClicked(CategoryFamilyItem category) {
+        if (null != presenter) {
+            presenter.onCategoryOptionsClicked(category);
+        }
+    }
+
+    /**
+     * Does nothing when no dialog is open. The reference is always cleared, even if the dialog was
+     * already hidden.
+     */
+    public void dismissDialog() {
+        if (null != dialog) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+
+        dialog = null;
+    }
+
+    @Override
+    public void returnCategoryFamily(CategoryFamilyProduct productFamily, List<CategoryFamilyProduct> productCategories) {
+        // With no callback the chosen family and categories are dropped.
+        if (null != callback) {
+            callback.onCategoryFamilySelected(productFamily, productCategories);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideProgress();
+    }
+
+}
