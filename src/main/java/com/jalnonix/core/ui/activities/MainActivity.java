@@ -38,7 +38,7 @@ import views.DrawerView;
 
 import cache.CacheManager;
 
-import utils.DialogHelper;
+import dialogs.DialogHelper;
 
 import account.DomainDisabledFragment;
 import account.PendingPaymentsFragment;
@@ -706,11 +706,11 @@ public class MainActivity extends BaseActivity2
                     int backStackId = getSupportFragmentManager().getBackStackEntryAt(0).getId();
                     // 1: se saca también la entrada indicada
                     getSupportFragmentManager().popBackStack(backStackId, 1);
-                    getSupportActionBar().v(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 }
                 else {
                     toggleLeftDrawer();
-                    drawerToggle.j(true);
+                    drawerToggle.setDrawerIndicatorEnabled(true);
                 }
 
                 return true;

@@ -30,7 +30,7 @@ import presenter.LoginPresenter;
 
 import views.LoginView;
 
-import intents.BrowserIntents;
+import helpers.BrowserIntents;
 
 import dialogs.DialogHelper;
 
@@ -76,12 +76,12 @@ public class LoginFragment extends Fragment implements LoginView {
     }
 
     /**
-     * Returns null when there is no host activity, it is finishing, the qf() check fails, or it
+     * Returns null when there is no host activity, it is finishing, the isAdded() check fails, or it
      * does not implement LoginRegisterView. Every caller checks for null.
      */
     private LoginRegisterView getRegisterView() {
-        Activity activity =ye_2();
-        if (qf() && activity != null && !activity.isFinishing()) {
+        Activity activity = getActivity();
+        if (isAdded() && activity != null && !activity.isFinishing()) {
             if (activity instanceof LoginRegisterView) {
                 return (LoginRegisterView) activity;
             }
@@ -117,8 +117,8 @@ public class LoginFragment extends Fragment implements LoginView {
      */
     @Override
     public void finish() {
-        Activity activity = ye_2();
-        if (qf() && activity != null && !activity.isFinishing()) {
+        Activity activity = getActivity();
+        if (isAdded() && activity != null && !activity.isFinishing()) {
             activity.finish();
         }
     }
@@ -164,7 +164,7 @@ public class LoginFragment extends Fragment implements LoginView {
         // fragment's host.
         Intent intent = WelcomeActivity.newIntent(JalnonixApplication.getInstance());
 
-        Activity activity =ye_2();
+        Activity activity = getActivity();
         // Starts the welcome screen and then finishes the host. Both are skipped when the host is
         // gone or already finishing.
         if (activity != null && !activity.isFinishing()) {
@@ -194,7 +194,7 @@ public class LoginFragment extends Fragment implements LoginView {
     }
 
     private void setParentLoginMode() {
-        FragmentActivity parentActivity =ye_2();
+        FragmentActivity parentActivity = getActivity();
         if (parentActivity != null) {
             if (parentActivity instanceof WelcomeActivity) {
                 ((WelcomeActivity) parentActivity).setLoginOptionsVisible(true);
@@ -225,12 +225,12 @@ public class LoginFragment extends Fragment implements LoginView {
 
     @Override
     public void showAlert(String title, String message) {
-        DialogHelper.showDialog(title, message, getString(R.string.Aceptar), null, ye_2());
+        DialogHelper.showDialog(title, message, getString(R.string.Aceptar), null, getActivity());
     }
 
     @Override
     public void showProgress() {
-        Context activity = ye_2() != null ?ye_2() : hostActivity;
+        Context activity = getActivity() != null ? getActivity() : hostActivity;
         if (activity != null) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage(getString(R.string.Cargando));
@@ -270,21 +270,21 @@ public class LoginFragment extends Fragment implements LoginView {
 
         // Fails at attach time, so a host without the callbacks is caught at once rather than
         // being silently skipped later.
-        if (!(ye_2() instanceof LoginRegisterView)) {
+        if (!(getActivity() instanceof LoginRegisterView)) {
             throw new IllegalStateException("Parent activity of LoginFragment must implement LoginRegisterView");
         }
     }
 
     @Override
-    public void dg() {
-        super.dg();
+    public void onResume() {
+        super.onResume();
 
         presenter.update();
     }
 
     @Override
-    public void Lf() {
-        super.Lf();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The presenter is null if the view was never created.
         if (presenter != null) {
@@ -298,10 +298,10 @@ public class LoginFragment extends Fragment implements LoginView {
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onStart() {
+        super.onStart();
         try {
-            PackageInfo pInfo = Fe().getPackageManager().getPackageInfo(Fe().getPackageName(), 0);
+            PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             String version = pInfo.versionName;
             lblAppVersion.setText(String.format("v%s", version));
         } catch (Exception e) {

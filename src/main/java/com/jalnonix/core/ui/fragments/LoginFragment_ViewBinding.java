@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.v2msoft.jalnonix.beta.R;
 
-import binding.ClickListenerAdapter;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoginFragment's views and click handlers. It keeps the clicked views so unbind can remove
@@ -31,32 +31,32 @@ public class LoginFragment_ViewBinding implements Unbinder {
     View view;
     // This view is both a fragment field and a click target, so it is found once and then cast for
     // the field.
-    view = ViewFinder.findView(source, R.id.layout_register_with_email, "field 'registerWithMailLayout' and method 'onRegisterWithEmailClick'");
-    target.registerWithMailLayout = ViewFinder.castView(view, R.id.layout_register_with_email, "field 'registerWithMailLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.layout_register_with_email, "field 'registerWithMailLayout' and method 'onRegisterWithEmailClick'");
+    target.registerWithMailLayout = Utils.castView(view, R.id.layout_register_with_email, "field 'registerWithMailLayout'", ViewGroup.class);
     registerWithMailView = view;
-    view.setOnClickListener(new ClickListenerAdapter() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRegisterWithEmailClick();
       }
     });
-    target.webviewLayout = ViewFinder.findViewAsType(source, R.id.layout_webview, "field 'webviewLayout'", ViewGroup.class);
-    target.webview = ViewFinder.findViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
-    target.registerMessage = ViewFinder.findViewAsType(source, R.id.tv_register_message, "field 'registerMessage'", TextView.class);
-    target.lblAppVersion = ViewFinder.findViewAsType(source, R.id.lbl_app_version, "field 'lblAppVersion'", TextView.class);
+    target.webviewLayout = Utils.findRequiredViewAsType(source, R.id.layout_webview, "field 'webviewLayout'", ViewGroup.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.registerMessage = Utils.findRequiredViewAsType(source, R.id.tv_register_message, "field 'registerMessage'", TextView.class);
+    target.lblAppVersion = Utils.findRequiredViewAsType(source, R.id.lbl_app_version, "field 'lblAppVersion'", TextView.class);
     // The already-have-account and close-webview views only get click handlers and have no
     // fragment field.
-    view = ViewFinder.findView(source, R.id.tv_already_have_account, "method 'onAlreadyHaveAccountClick'");
+    view = Utils.findRequiredView(source, R.id.tv_already_have_account, "method 'onAlreadyHaveAccountClick'");
     alreadyHaveAccountView = view;
-    view.setOnClickListener(new ClickListenerAdapter() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAlreadyHaveAccountClick();
       }
     });
-    view = ViewFinder.findView(source, R.id.closeWebView, "method 'CloseWebView'");
+    view = Utils.findRequiredView(source, R.id.closeWebView, "method 'CloseWebView'");
     closeWebViewView = view;
-    view.setOnClickListener(new ClickListenerAdapter() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.CloseWebView();

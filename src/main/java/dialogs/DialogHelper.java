@@ -1,0 +1,60 @@
+package dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Builds and shows the app's alert dialogs, and hides the soft keyboard.
+ */
+public final class DialogHelper {
+
+    private DialogHelper() {
+    }
+
+    /** A message with one button; nothing is shown when the activity is gone. */
+    public static AlertDialog showDialog(String title, String message, String button,
+                                         DialogInterface.OnClickListener listener, Activity activity) {
+        return showDialog(title, message, activity, button, listener, null, null);
+    }
+
+    /** A message with a positive and, when given, a negative button. */
+    public static AlertDialog showDialog(String title, String message, Activity activity,
+                                         String positive, DialogInterface.OnClickListener positiveListener,
+                                         String negative, DialogInterface.OnClickListener negativeListener) {
+        if (activity == null || activity.isFinishing()) return null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, positiveListener);
+        if (negative != null) {
+            builder.setNegativeButton(negative, negativeListener);
+        }
+        return builder.show();
+    }
+
+    public static AlertDialog showInfoDialog(Activity activity, String title, String message, String button,
+                                             DialogInterface.OnClickListener listener) {
+        return showDialog(title, message, activity, button, listener, null, null);
+    }
+
+    public static AlertDialog showChoiceDialog(Activity activity, String title, String message,
+                                               String positive, DialogInterface.OnClickListener positiveListener,
+                                               String negative, DialogInterface.OnClickListener negativeListener) {
+        return showDialog(title, message, activity, positive, positiveListener, negative, negativeListener);
+    }
+
+    /** Hides the keyboard of the activity's focused view. */
+    public static void hideKeyboard(Context context) {
+        if (!(context instanceof Activity)) return;
+        View focus = ((Activity) context).getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+}

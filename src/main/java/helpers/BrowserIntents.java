@@ -1,0 +1,17 @@
+package helpers;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Intents that open a web page in the browser.
+ */
+public final class BrowserIntents {
+
+    private BrowserIntents() {
+    }
+
+    public static Intent createViewIntent(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+}
