@@ -1,8 +1,10 @@
 package dialogs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -48,13 +50,29 @@ public final class DialogHelper {
         return showDialog(title, message, activity, positive, positiveListener, negative, negativeListener);
     }
 
-    /** Hides the keyboard of the activity's focused view. */
+    /** Hides the keyboard of the focused view of the given activity, or of the resumed one for another context. */
     public static void hideKeyboard(Context context) {
-        if (!(context instanceof Activity)) return;
-        View focus = ((Activity) context).getCurrentFocus();
+        Activity activity = context instanceof Activity ? (Activity) context : RESUMED.activity;
+        if (activity == null) return;
+        View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** Keeps the resumed activity (registered by the application), so hideKeyboard works from any context. */
+    public static final ResumedActivity RESUMED = new ResumedActivity();
+
+    public static final class ResumedActivity implements Application.ActivityLifecycleCallbacks {
+        private Activity activity;
+
+        @Override public void onActivityResumed(Activity a) { activity = a; }
+        @Override public void onActivityPaused(Activity a) { if (activity == a) activity = null; }
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) { }
     }
 }

@@ -34,6 +34,7 @@ public class JalnonixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(dialogs.DialogHelper.RESUMED);
         preferences = getSharedPreferences("jalnonix", MODE_PRIVATE);
         token = preferences.getString("token", null);
         String me = preferences.getString("me", null);

@@ -9,7 +9,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import account.DomainDisabledFragment;
+
+import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.ui.fragments.MenuFragment;
+import com.jalnonix.core.ui.fragments.chat.ChatFragment;
+import com.jalnonix.core.ui.fragments.virtualdisk.UploadedListFragment;
+import com.jalnonix.core.ui.fragments.workhours.WorkHoursFragment;
 import com.v2msoft.jalnonix.beta.R;
 
 /**
@@ -42,6 +48,9 @@ public abstract class BaseActivity2 extends BaseActivity {
         });
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+        // With a back stack the toolbar shows the up arrow, which goes back through onDrawerBackPressed.
+        getSupportFragmentManager().addOnBackStackChangedListener(() ->
+                drawerToggle.setDrawerIndicatorEnabled(getSupportFragmentManager().getBackStackEntryCount() == 0));
         menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_SLIDING_MENU");
         if (menuFragment == null) {
             menuFragment = new MenuFragment();
@@ -62,14 +71,17 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     /** Shows a fragment as the root of the content, with an empty back stack. */
     public void showRootFragment(Fragment fragment, String tag) {
+        if (isAccountBlocked() && !(fragment instanceof DomainDisabledFragment)) return;
         resetNavigation();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag)
                 .commit();
+        if (menuFragment != null) menuFragment.refreshSelection();
     }
 
     /** Shows a fragment over the current one; back returns to it. */
     public void showFragment(Fragment fragment, String tag) {
+        if (isAccountBlocked()) return;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag)
                 .addToBackStack(tag)
@@ -84,11 +96,20 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void openDisk(boolean fromNotification) {
+        showRootFragment(new UploadedListFragment(), "FRAGMENT_DISK");
     }
 
     public void openChat() {
+        showRootFragment(new ChatFragment(), "FRAGMENT_CHAT");
     }
 
     public void openWorkHours() {
+        showRootFragment(new WorkHoursFragment(), "FRAGMENT_WORK_HOURS");
+    }
+
+    /** A domain or company disabled by a pending payment only shows its account screen. */
+    public boolean isAccountBlocked() {
+        JalnonixApplication app = JalnonixApplication.getInstance();
+        return app.getDomain().isDisabledByPendingPayment() || app.getSession().getCompany().isDisabledByPendingPayment();
     }
 }
