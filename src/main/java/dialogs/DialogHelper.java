@@ -50,14 +50,14 @@ public final class DialogHelper {
         return showDialog(title, message, activity, positive, positiveListener, negative, negativeListener);
     }
 
-    /** Hides the keyboard of the focused view of the given activity, or of the resumed one for another context. */
+    /** Hides the keyboard of the given activity's window, or of the resumed one's for another context. */
     public static void hideKeyboard(Context context) {
         Activity activity = context instanceof Activity ? (Activity) context : RESUMED.activity;
         if (activity == null) return;
-        View focus = activity.getCurrentFocus();
+        View window = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(window.getWindowToken(), 0);
         }
     }
 
