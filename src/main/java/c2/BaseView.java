@@ -1,0 +1,13 @@
+package c2;
+
+/**
+ * What every presenter may ask of its screen.
+ */
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError(String msg);
+}

@@ -1,0 +1,38 @@
+package n1;
+
+import b2.CategoryFamilyItem;
+import c2.BaseView;
+
+import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
+
+import java.util.List;
+
+/**
+ * The category family chooser screen: what its presenter asks of it and what its list reports.
+ */
+public interface CategoryFamilyView extends BaseView {
+
+    void onCategoriesLoaded();
+
+    void reloadCategories(long parent_id);
+
+    void showNewFamilyDialog();
+
+    void showEditFamilyDialog(String nombre);
+
+    void showConfirmAlert(String string);
+
+    void returnCategoryFamily(CategoryFamilyProduct productFamily, List<CategoryFamilyProduct> productCategories);
+
+    void returnSelectedCategories(List<CategoryFamilyProduct> categoriesSelected);
+
+    void closeView();
+
+    void onCategoryClicked(CategoryFamilyItem category);
+
+    void onCategoryChecked(CategoryFamilyItem category, int position);
+
+    void onCategoryLongClicked(CategoryFamilyItem category);
+
+    void onCategoryOptionsClicked(CategoryFamilyItem category);
+}
