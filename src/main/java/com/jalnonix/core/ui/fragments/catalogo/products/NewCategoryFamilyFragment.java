@@ -38,16 +38,16 @@ import m1.NewCategoryFamilyPresenter;
 
 import n1.CategoryFamilyView;
 
-import r2.DialogHelper;
+import dialogs.DialogHelper;
 
-import z1.BaseFragment2;
+import com.jalnonix.core.ui.fragments.BaseFragment;
 
 /**
  * A new category family product fragment
  */
-public class NewCategoryFamilyFragment extends BaseFragment2 implements CategoryFamilyView, BaseView {
+public class NewCategoryFamilyFragment extends BaseFragment implements CategoryFamilyView, BaseView {
 
-    @BindView
+    @BindView(R.id.recyclerViewCategories)
     RecyclerView recyclerViewCategories;
 
     private NewCategoryFamiliyExpandableAdapter categoriesAdapter;
@@ -58,8 +58,8 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
 
     private void updateTitle() {
 
-        if (null != r0) {
-            r0.F(hf(R.string.title_new_category_family));
+        if (null != actionBar) {
+            actionBar.setTitle(getString(R.string.title_new_category_family));
         }
     }
 
@@ -72,7 +72,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
         // Only one dialog is tracked in the dialog field, so any open one is closed first.
         dismissDialog(); // First dismiss any previous dialog
 
-        LayoutInflater liInflater = Pe();
+        LayoutInflater liInflater = getLayoutInflater();
         View view = liInflater.inflate(R.layout.view_dialog_textinputlayout, null, false);
         final TextInputLayout p = view.findViewById(R.id.textInputLayout);
         // Selecting all on focus lets an existing name be replaced just by typing.
@@ -103,7 +103,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
         // The positive button gets a null listener here and its real one after show(). This keeps
         // a tap from closing the dialog, so it stays open when the name is empty. It is never
         // cancelable, so only Cancel or dismissDialog close it.
-        AlertDialog dialog = new AlertDialog.Builder(ye_2(), R.style.DialogWithCustomTitle)
+        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.DialogWithCustomTitle)
                 .setTitle(isEdit ? R.string.title_dialog_edit_family : R.string.title_dialog_new_family)
                 .setView(view)
                 .setPositiveButton(isEdit ? R.string.dialog_edit_family : R.string.dialog_new_family_create, null)
@@ -126,7 +126,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
 
                 // Blank names like "   " are rejected. Valid text is passed on untrimmed.
                 if (string.isEmpty() || string.trim().isEmpty()) {
-                    p.setError(hf(R.string.error_campo_no_puede_estar_vacio)); // The name is mandatory
+                    p.setError(getString(R.string.error_campo_no_puede_estar_vacio)); // The name is mandatory
                     return;
                 }
 
@@ -148,7 +148,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
     private boolean handleBackPressed() {
         // Always consumes the back press; the presenter decides what cancelling does.
         onClickCancelarButton();
-        return true;
+        return false;
     }
 
     /**
@@ -169,7 +169,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
      */
     public static NewCategoryFamilyFragment newInstance(CategoryCallback callback, long categoryId) {
         NewCategoryFamilyFragment f = new NewCategoryFamilyFragment();
-        // The presenter must exist before setCategoryId. initPresenter in Kf then keeps this
+        // The presenter must exist before setCategoryId. initPresenter in onCreateView then keeps this
         // instance and its category id.
         f.initPresenter();
         f.callback = callback;
@@ -188,10 +188,10 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
         if (null == categoriesAdapter) {
             categoriesAdapter = new NewCategoryFamiliyExpandableAdapter<>(recyclerViewCategories, this, presenter.getCategories());
 
-            recyclerViewCategories.setLayoutManager(new LinearLayoutManager(Fe()));
+            recyclerViewCategories.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerViewCategories.setAdapter(categoriesAdapter);
 
-            presenter.loadCategories(Fe());
+            presenter.loadCategories(getContext());
         }
     }
 
@@ -200,7 +200,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
      *
      */
     private void registerBackHandler() {
-        FragmentActivity activity = ye_2();
+        FragmentActivity activity = getActivity();
         // Back handling is registered only when hosted by MainActivity; other hosts keep default
         // behaviour.
         if (activity != null && activity instanceof MainActivity) {
@@ -208,22 +208,29 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // The back handler lives as long as the view: a closed chooser no longer takes back presses.
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).setOnBackPressedListener(null);
+        super.onDestroyView();
+    }
+
     private void initPresenter() {
-        // No-op when a presenter already exists, so both newInstance and Kf can call it.
+        // No-op when a presenter already exists, so both newInstance and onCreateView can call it.
         if (null == presenter) {
             presenter = new NewCategoryFamilyPresenter();
             presenter.attachView(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buttonCancelar)
     void onClickCancelarButton() {
         if (null != presenter) {
             presenter.onCancelClicked();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSeleccionar)
     void onSeleccionarButton() {
         if (null != presenter) {
             presenter.onSelectClicked();
@@ -238,7 +245,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
     }
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_category_family_product, container, false);
         ButterKnife.bind(this, view);
 
@@ -264,15 +271,15 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
 
     @Override
     public void showLoading() {
-        super.showProgress();
+        super.showProgress(true);
     }
 
     @Override
     public void showConfirmAlert(String string) {
-        DialogHelper.showConfirmDialog(hf(R.string.Atencion), string, Fe(),
-                hf(R.string.Aceptar),
+        DialogHelper.showDialog(getString(R.string.Atencion), string, getActivity(),
+                getString(R.string.Aceptar),
                 (DialogInterface dialog, int which) -> onAlertConfirmed(dialog, which),
-                hf(R.string.Cancelar), null);
+                getString(R.string.Cancelar), null);
     }
 
     @Override
@@ -287,50 +294,50 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
     public void onCategoriesLoaded() {
         // Adapter updates are posted to the UI thread, so this callback can arrive from any
         // thread.
-        ye_2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideLoading();
-                // Null until dg has run setupAdapter; the loaded list is then not shown.
+                // Null until onStart has run setupAdapter; the loaded list is then not shown.
                 if (null != categoriesAdapter) {
-                    categoriesAdapter.setItems(presenter.getLoadedCategories());
+                    categoriesAdapter.setItems(presenter.getCategories());
                 }
             }
         });
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
 
         updateTitle();
     }
 
     @Override
     public void showError(String msg) {
-        DialogHelper.showMessageDialog(hf(R.string.Atencion), msg, Fe());
+        DialogHelper.showDialog(getString(R.string.Atencion), msg, getString(R.string.Aceptar), null, getActivity());
     }
 
     @Override
-    public void cg(Bundle bundle) {
-        super.cg(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
 
-        // Presenter state travels in the same bundle that gg later hands to restoreState.
+        // Presenter state travels in the same bundle that onViewStateRestored later hands to restoreState.
         if (null != presenter) {
             presenter.saveState(bundle);
         }
     }
 
     @Override
-    public void dg() {
-        super.dg();
+    public void onStart() {
+        super.onStart();
 
         setupAdapter();
     }
 
     @Override
-    public void gg(Bundle bundle) {
-        super.gg(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
 
         if (null != presenter) {
             presenter.restoreState(bundle);
@@ -352,10 +359,10 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
 
     @Override
     public void closeView() {
-        if (kh()) {
-            FragmentManager fragmentManager = Ve();
+        if (isAdded()) {
+            FragmentManager fragmentManager = getParentFragmentManager();
             if (null != fragmentManager) {
-                fragmentManager.X0();
+                fragmentManager.popBackStack();
             }
         }
     }
@@ -366,10 +373,10 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
         // The list is emptied before the new parent id is set. It stays empty until loadCategories
         // reports back through onCategoriesLoaded.
         categoriesAdapter.setItems(new ArrayList<>());
-        categoriesAdapter.m();
+        categoriesAdapter.notifyDataSetChanged();
         categoriesAdapter.setParentId(parent_id);
 
-        presenter.loadCategories(Fe());
+        presenter.loadCategories(getContext());
     }
 
     @Override
@@ -403,7 +410,7 @@ public class NewCategoryFamilyFragment extends BaseFragment2 implements Category
 
     @Override
     public void hideLoading() {
-        super.hideProgress();
+        super.showProgress(false);
     }
 
 }
