@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.v2msoft.jalnonix.beta.R;
 
-import y0.ClickListenerAdapter;
-import y0.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewCategoryFamilyFragment_ViewBinding implements Unbinder {
   private NewCategoryFamilyFragment target;
@@ -25,24 +25,38 @@ public class NewCategoryFamilyFragment_ViewBinding implements Unbinder {
     View view;
     // All three ids are required in the layout. A missing one fails here, naming the field or
     // method.
-    target.recyclerViewCategories = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewCategories, "field 'recyclerViewCategories'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.buttonCancelar, "method 'onClickCancelarButton'");
+    target.recyclerViewCategories = Utils.findRequiredViewAsType(source, R.id.recyclerViewCategories, "field 'recyclerViewCategories'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.buttonCancelar, "method 'onClickCancelarButton'");
     buttonCancelarView = view;
     // Both buttons forward to the fragment's click methods. Those do nothing while its presenter
     // is null.
-    view.setOnClickListener(new ClickListenerAdapter() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancelarButton();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.buttonSeleccionar, "method 'onSeleccionarButton'");
+    view = Utils.findRequiredView(source, R.id.buttonSeleccionar, "method 'onSeleccionarButton'");
     buttonSeleccionarView = view;
-    view.setOnClickListener(new ClickListenerAdapter() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSeleccionarButton();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    NewCategoryFamilyFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerViewCategories = null;
+
+    buttonCancelarView.setOnClickListener(null);
+    buttonCancelarView = null;
+    buttonSeleccionarView.setOnClickListener(null);
+    buttonSeleccionarView = null;
   }
 }
