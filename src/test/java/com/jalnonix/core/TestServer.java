@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import api.ApiCallback;
 import api.AuthService;
@@ -38,6 +39,16 @@ public final class TestServer {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Clicks a view as a user does. ButterKnife ignores clicks until the main looper has run the
+     * re-enabling of its previous one, so the looper is idled around the click.
+     */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in the seeded user as the sign-in form does. */

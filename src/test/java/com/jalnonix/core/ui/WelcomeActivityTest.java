@@ -60,11 +60,11 @@ public class WelcomeActivityTest {
         View form = activity.findViewById(R.id.layout_login_form);
         assertEquals(View.GONE, form.getVisibility());
 
-        activity.findViewById(R.id.tv_already_have_account).performClick();
+        TestServer.click(activity.findViewById(R.id.tv_already_have_account));
         assertEquals(View.VISIBLE, form.getVisibility());
         ((EditText) activity.findViewById(R.id.et_email)).setText("demo@jalnonix.test");
         ((EditText) activity.findViewById(R.id.et_password)).setText("demo1234");
-        activity.findViewById(R.id.btn_login).performClick();
+        TestServer.click(activity.findViewById(R.id.btn_login));
 
         TestServer.await(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
         assertTrue(JalnonixApplication.getInstance().isLoggedIn());
@@ -75,16 +75,16 @@ public class WelcomeActivityTest {
     @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        activity.findViewById(R.id.tv_already_have_account).performClick();
+        TestServer.click(activity.findViewById(R.id.tv_already_have_account));
         EditText email = activity.findViewById(R.id.et_email);
         EditText password = activity.findViewById(R.id.et_password);
 
-        activity.findViewById(R.id.btn_login).performClick();
+        TestServer.click(activity.findViewById(R.id.btn_login));
         assertEquals(activity.getString(R.string.Campo_obligatorio), email.getError().toString());
 
         email.setText("demo@jalnonix.test");
         password.setText("wrong");
-        activity.findViewById(R.id.btn_login).performClick();
+        TestServer.click(activity.findViewById(R.id.btn_login));
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("El e-mail o la contraseña no son correctos", alertMessage());
         assertTrue(!JalnonixApplication.getInstance().isLoggedIn());
@@ -112,12 +112,12 @@ public class WelcomeActivityTest {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.login_container, fragment).commitNow();
         assertEquals("Invitación aceptada", alertMessage());
 
-        activity.findViewById(R.id.layout_register_with_email).performClick();
+        TestServer.click(activity.findViewById(R.id.layout_register_with_email));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://beta.ledger.example/Registro", browser.getDataString());
 
-        activity.findViewById(R.id.closeWebView).performClick();
+        TestServer.click(activity.findViewById(R.id.closeWebView));
         assertEquals(View.GONE, activity.findViewById(R.id.layout_webview).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_login_form).getVisibility());
     }
