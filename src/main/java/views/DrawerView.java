@@ -1,5 +1,7 @@
 package views;
 
+import androidx.appcompat.widget.Toolbar;
+
 /**
  * What the period presenter asks of the main screen: the toolbar's period controls and the drawer.
  */
@@ -25,4 +27,6 @@ public interface DrawerView {
     void hidePeriodControls();
 
     void closeLeftDrawer();
+
+    Toolbar getToolbar();
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -714,8 +715,19 @@ public class MainActivity extends BaseActivity2
                 }
 
                 return true;
+            case R.id.period:
+                periodPresenter.editPeriod();
+                return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The period menu item; after a recreation the controls come back as they were. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_period, menu);
+        showPeriodControlsIfReady(true, true);
+        return true;
     }
 
     /**

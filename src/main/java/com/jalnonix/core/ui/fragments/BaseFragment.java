@@ -14,6 +14,8 @@ import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.ui.activities.BaseActivity;
 import com.v2msoft.jalnonix.beta.R;
 
+import dialogs.DialogHelper;
+
 /**
  * Base of the app's fragments (shown embedded or as a dialog): the application, the host's action
  * bar, the root view and helpers that work while the fragment is attached.
@@ -63,5 +65,9 @@ public class BaseFragment extends DialogFragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showProgress(show);
         }
+    }
+
+    public void showAlert(String title, String message) {
+        DialogHelper.showDialog(title, message, getString(R.string.Aceptar), null, getActivity());
     }
 }

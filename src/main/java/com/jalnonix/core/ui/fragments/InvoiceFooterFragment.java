@@ -21,7 +21,7 @@ import com.jalnonix.core.api.models.invoices.footer.InvoiceFooter;
 import com.jalnonix.core.objets.JalnonixException;
 import com.v2msoft.jalnonix.beta.R;
 
-import repository.ApiCallback;
+import api.ApiCallback;
 import repository.InvoiceFooterRepository;
 
 /**
@@ -61,14 +61,14 @@ public class InvoiceFooterFragment extends BaseFragment {
     private void setupDialog() {
 
         if (actionBar != null) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Estilo sin título (1); el tema depende de si es para una factura emitida
         if (isForIssuedInvoice) {
-            wh(1, R.style.DialogFragmentStyle);
+            setStyle(1, R.style.DialogFragmentStyle);
         } else {
-            wh(1, R.style.DialogFragmentStyle_scroll_fr);
+            setStyle(1, R.style.DialogFragmentStyle_scroll_fr);
 
         }
 
@@ -76,11 +76,11 @@ public class InvoiceFooterFragment extends BaseFragment {
         if (isDialog) {
             // With resize mode the window shrinks while the keyboard is shown, so the form and its
             // button stay reachable.
-            oh().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         } else {
-            actionBar.v(true);
-            actionBar.B(0);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setElevation(0);
         }
 
         boton_accion.setOnClickListener(new View.OnClickListener() {
@@ -102,26 +102,26 @@ public class InvoiceFooterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_invoice_footer, viewGroup, false);
-        appContext = ye_2().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         ButterKnife.bind(this, rootView);
 
         // Both flags default to true when the argument is missing.
-        isDialog = De().getBoolean("PARAM_IS_DIALOG", true);
-        isForIssuedInvoice = De().getBoolean("PARAM_IS_FOR_FACTURA_EMITIDA", true);
+        isDialog = getArguments().getBoolean("PARAM_IS_DIALOG", true);
+        isForIssuedInvoice = getArguments().getBoolean("PARAM_IS_FOR_FACTURA_EMITIDA", true);
         footer = new InvoiceFooter();
 
         // Window features must be requested before the window content is set, so this runs during
         // view creation rather than in setupDialog.
         if (isDialog) {
-            oh().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return rootView;
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -154,12 +154,12 @@ public class InvoiceFooterFragment extends BaseFragment {
      */
     public void saveFooter(final InvoiceFooter footer) {
         try {
-            showLoading(true);
-            InvoiceFooterRepository.save(footer, new ApiCallback.Listener<InvoiceFooter>() {
+            showProgress(true);
+            InvoiceFooterRepository.save(footer, new ApiCallback.Callback<InvoiceFooter>() {
                 @Override
                 public void onSuccess(InvoiceFooter result) {
                     if (result != null) {
-                        showLoading(false);
+                        showProgress(false);
                         InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             // This toggles rather than hides, so it relies on the keyboard still
@@ -167,21 +167,21 @@ public class InvoiceFooterFragment extends BaseFragment {
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                         if (isDialog) {
-                            oh().hide();
-                            lh();
+                            getDialog().hide();
+                            dismiss();
 
                         } else {
-                            Bh();
+                            getParentFragmentManager().popBackStack();
                         }
                     } else {
-                        showLoading(false);
+                        showProgress(false);
                         showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
                     }
                 }
 
                 @Override
                 public void onError(Throwable apiRequestError, ApiError apiError) {
-                    showLoading(false);
+                    showProgress(false);
                     showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado) + " " + apiRequestError.getMessage());
                 }
             });
@@ -202,11 +202,11 @@ public class InvoiceFooterFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        showLoading(true);
+        showProgress(true);
         // setupDialog uses the bound views and the flags read in onCreateView, so it has to run
         // after that.
         setupDialog();
-        showLoading(false);
+        showProgress(false);
 
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.v2msoft.jalnonix.beta.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the footer form views in the inflated layout and assigns them to the fragment fields.
@@ -19,9 +19,9 @@ public class InvoiceFooterFragment_ViewBinding implements Unbinder {
   public InvoiceFooterFragment_ViewBinding(InvoiceFooterFragment target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findViewAsType(source, R.id.titulo, "field 'title'", EditText.class);
-    target.description = ViewFinder.findViewAsType(source, R.id.description, "field 'description'", EditText.class);
-    target.boton_accion = ViewFinder.findViewAsType(source, R.id.boton_accion, "field 'boton_accion'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.titulo, "field 'title'", EditText.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", EditText.class);
+    target.boton_accion = Utils.findRequiredViewAsType(source, R.id.boton_accion, "field 'boton_accion'", Button.class);
   }
 
   @Override
