@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity2
     @Override
     public void confirmUploadOverWifi(final SyncManager.UploadConfirmationCallback callback) {
         String title = getString(R.string.Atencion);
-        String message = "Ha indicado que solo desea subir ficheros por WiFi, pero actualmetne se encuentra conectado por red m\u00f3vil. \u00bfDesea realmente iniciar la subida?";
+        String message = "Ha indicado que solo desea subir ficheros por WiFi, pero actualmente se encuentra conectado por red m\u00f3vil. \u00bfDesea realmente iniciar la subida?";
         String negative = getString(R.string.Cancelar);
         DialogHelper.showDialog(title, message, this, "Subir", new DialogInterface.OnClickListener() {
             @Override
