@@ -83,16 +83,16 @@ public final class SyncManager {
         sync();
     }
 
-    /** Uploads the pending files when a screen shows the sync and there is a usable connection. */
+    /** Uploads the pending files when there is a usable connection (over mobile data, if allowed). */
     public void sync() {
-        if (view == null || uploading || pending.isEmpty()) return;
+        if (uploading || pending.isEmpty()) return;
         Context context = JalnonixApplication.getInstance();
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            view.showInternetError(null);
+            if (view != null) view.showInternetError(null);
         } else if (network.getType() != ConnectivityManager.TYPE_WIFI
                 && JalnonixApplication.getInstance().getPreferences().getBoolean("upload_wifi_only", false)) {
-            view.confirmUploadOverWifi(new UploadConfirmationCallback() {
+            if (view != null) view.confirmUploadOverWifi(new UploadConfirmationCallback() {
                 @Override
                 public void onConfirm() {
                     uploadNext();
