@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -714,8 +715,19 @@ public class MainActivity extends BaseActivity2
                 }
 
                 return true;
+            case R.id.period:
+                periodPresenter.editPeriod();
+                return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The period menu item; after a recreation the controls come back as they were. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_period, menu);
+        showPeriodControlsIfReady(true, true);
+        return true;
     }
 
     /**
@@ -755,7 +767,7 @@ public class MainActivity extends BaseActivity2
     @Override
     public void confirmUploadOverWifi(final SyncManager.UploadConfirmationCallback callback) {
         String title = getString(R.string.Atencion);
-        String message = "Ha indicado que solo desea subir ficheros por WiFi, pero actualmetne se encuentra conectado por red m\u00f3vil. \u00bfDesea realmente iniciar la subida?";
+        String message = "Ha indicado que solo desea subir ficheros por WiFi, pero actualmente se encuentra conectado por red m\u00f3vil. \u00bfDesea realmente iniciar la subida?";
         String negative = getString(R.string.Cancelar);
         DialogHelper.showDialog(title, message, this, "Subir", new DialogInterface.OnClickListener() {
             @Override
