@@ -110,4 +110,11 @@ public class JalnonixApplication extends Application {
         String symbol = meUser != null && meUser.getCurrencySymbol() != null ? meUser.getCurrencySymbol() : "\u20ac";
         return format.format(amount) + " " + symbol;
     }
+
+    private final cache.TimezoneCache timezoneCache = new cache.TimezoneCache();
+
+    /** The server's time zones once loaded. */
+    public cache.TimezoneCache getTimezoneCache() {
+        return timezoneCache;
+    }
 }

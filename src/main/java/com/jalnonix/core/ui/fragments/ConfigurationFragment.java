@@ -43,7 +43,7 @@ import api.ApiCallback;
 import api.AuthService;
 import api.TimezoneService;
 
-import intents.BrowserIntents;
+import helpers.BrowserIntents;
 
 import dialogs.DialogHelper;
 
@@ -79,7 +79,7 @@ public class ConfigurationFragment extends BaseFragment {
         // The view is inflated unattached because the container adds it. Binding must follow
         // inflation so the @BindView fields exist before onResume fills them.
         rootView    = inflater.inflate(R.layout.fragment_configuration, container, false);
-        sharedContext = rootView.getContext();
+        appContext = rootView.getContext();
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -225,7 +225,7 @@ public class ConfigurationFragment extends BaseFragment {
             switch (userPaymentType)
             {
                 case Domiciliacion:
-                    message = String.format(getStringRes(R.string.Estas_disfrutando_del_plan_XXX), userPaymentType.toString());
+                    message = String.format(getStringRes(R.string.Estas_disfrutando_del_plan_XXX), userType.toString());
                     break;
                 default:
                     message = String.format(getStringRes(R.string.Estas_disfrutando_del_plan_XXX_hasta_el_XXX), userType.toString(), app.formatDate(expiration_date));
@@ -262,7 +262,7 @@ public class ConfigurationFragment extends BaseFragment {
         // The progress indicator is hidden on success and on error, and the browser opens in both
         // cases.
         showProgress(true);
-        AuthService.requestAutologinToken(new ApiCallback.Callback<AutologinToken>() {
+        AuthService.autologin(new ApiCallback.Callback<AutologinToken>() {
             @Override
             public void onSuccess(final AutologinToken response) {
                 showProgress(false);
@@ -281,14 +281,14 @@ public class ConfigurationFragment extends BaseFragment {
                 else
                     planUrl = String.format("%s%s", "https://app.example", "/Modulos/Planes.aspx");
 
-                startActivity(BrowserIntents.forUrl(planUrl));
+                startActivity(BrowserIntents.createViewIntent(planUrl));
             }
 
             @Override public void onError(Throwable error, ApiError apiError) {
                 showProgress(false);
                 // On error the same page opens without the token or the company parameter.
                 String planUrl = String.format("%s%s", "https://app.example", "/Modulos/Planes.aspx");
-                startActivity(BrowserIntents.forUrl(planUrl));
+                startActivity(BrowserIntents.createViewIntent(planUrl));
             }
         });
     }
@@ -335,9 +335,9 @@ public class ConfigurationFragment extends BaseFragment {
         // which is null the first time.
         if (!app.isLoggedIn()) return;
 
-        if (toolbar != null && hasActionBar()) {
-            toolbar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setTitle(getStringRes(R.string.Configuracion));
+        if (actionBar != null && hasActionBar()) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getStringRes(R.string.Configuracion));
         }
 
         meUser = app.getMeUser();

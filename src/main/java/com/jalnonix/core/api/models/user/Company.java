@@ -17,7 +17,7 @@ public class Company implements Serializable {
     private String displayName;
     private String organizationName;
     private String nif;
-    private String fiscalRegion;
+    private FiscalRegion fiscalRegion;
     private String type;
     private String timezone;
     private boolean disabledByPendingPayment;
@@ -38,7 +38,7 @@ public class Company implements Serializable {
         return nif;
     }
 
-    public String getFiscalRegion() {
+    public FiscalRegion getFiscalRegion() {
         return fiscalRegion;
     }
 
@@ -52,5 +52,41 @@ public class Company implements Serializable {
 
     public boolean isDisabledByPendingPayment() {
         return disabledByPendingPayment;
+    }
+
+    private ExtraInformation extraInformation;
+    private String expirationDate;
+
+    public ExtraInformation getExtraInformation() {
+        return extraInformation;
+    }
+
+    /** The end of the paid plan, as an ISO date. */
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    /** The tax territory the company works in. */
+    public static class FiscalRegion implements Serializable {
+        private long id;
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+
+    /** More company data: its postal data. */
+    public static class ExtraInformation implements Serializable {
+        private com.jalnonix.core.api.models.entity.Entity entity;
+
+        public com.jalnonix.core.api.models.entity.Entity getEntity() {
+            return entity;
+        }
     }
 }
