@@ -212,6 +212,7 @@ public class ConfigurationActivityTest {
         open();
         click(R.id.Salir);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(JalnonixApplication.getInstance().isLoggedIn());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
