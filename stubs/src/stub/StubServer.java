@@ -83,6 +83,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         CoreRoutes.register(this);
         SyncRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
