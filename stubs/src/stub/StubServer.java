@@ -82,6 +82,8 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         CoreRoutes.register(this);
+        SyncRoutes.register(this);
+        SettingsRoutes.register(this);
         MainNavRoutes.register(this);
     }
 
