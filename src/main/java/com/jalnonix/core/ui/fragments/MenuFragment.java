@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MenuFragment extends Fragment {
 
-    public static final String TAG_CATALOGUE = "FRAGMENT_CATALOGO";
+    public static final String TAG_CATALOGUE = "CatalogoFragment";
 
     private final List<String> tags = new ArrayList<>();
     private ListView list;
