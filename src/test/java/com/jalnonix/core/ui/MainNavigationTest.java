@@ -110,8 +110,16 @@ public class MainNavigationTest {
         assertFalse(drawer.isDrawerOpen(a.left_drawer));
 
         a.showFragment(new Fragment(), "DETAIL");
-        a.getSupportFragmentManager().executePendingTransactions();
+        a.setOnBackPressedListener(() -> false); // a fragment vetoes back
         a.onBackPressed();
+        assertEquals("DETAIL", shown(a).getTag());
+        a.setOnBackPressedListener(null);
+        a.onBackPressed();
+        assertTrue(shown(a) instanceof ChatFragment);
+        a.showFragment(new Fragment(), "DETAIL");
+        a.showFragment(new Fragment(), "DETAIL2");
+        assertEquals("DETAIL2", shown(a).getTag());
+        shadowOf(a).clickMenuItem(android.R.id.home); // home with a back stack goes back to the root
         assertTrue(shown(a) instanceof ChatFragment);
         assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
 
