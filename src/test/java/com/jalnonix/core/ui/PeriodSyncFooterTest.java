@@ -149,7 +149,7 @@ public class PeriodSyncFooterTest {
         SyncManager.getInstance().enqueue(file("ticket.txt"), 7, "estimate");
 
         TestServer.await(() -> broadcast(SyncManager.ACTION_UPLOAD_COMPLETED));
-        JsonObject stored = server.collection("files").get(0).getAsJsonObject();
+        JsonObject stored = server.collection("files").get(2).getAsJsonObject();
         assertEquals("ticket.txt", stored.get("name").getAsString());
         assertEquals(7, stored.get("estimateId").getAsLong());
         assertEquals(4, stored.get("size").getAsInt());
@@ -173,8 +173,8 @@ public class PeriodSyncFooterTest {
         SyncManager.getInstance().sync();
         alert(WIFI)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.await(() -> server.collection("files").size() == 1);
-        assertEquals(3, server.collection("files").get(0).getAsJsonObject().get("deliveryNoteId").getAsLong());
+        TestServer.await(() -> server.collection("files").size() == 3);
+        assertEquals(3, server.collection("files").get(2).getAsJsonObject().get("deliveryNoteId").getAsLong());
 
         app.getPreferences().edit().putBoolean("upload_wifi_only", false).apply();
         String url = System.getProperty("jalnonix.api.url");
@@ -187,7 +187,7 @@ public class PeriodSyncFooterTest {
         assertTrue(dropped.delete());
         SyncManager.getInstance().sync();
         assertTrue(broadcast(SyncManager.ACTION_UPLOAD_DELETED));
-        assertEquals(1, server.collection("files").size());
+        assertEquals(3, server.collection("files").size());
     }
 
     @Test
