@@ -15,19 +15,19 @@ import com.v2msoft.jalnonix.beta.R;
 
 import f1.BaseFragment;
 
-import z1.BaseFragment2;
+
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class CatalogoFragment extends BaseFragment2 {
+public class CatalogoFragment extends com.jalnonix.core.ui.fragments.BaseFragment {
 
     /**
      * Must be bound before setupTabs runs, since it reads both fields.
      */
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
     private BaseFragment pagerAdapter;
@@ -38,12 +38,12 @@ public class CatalogoFragment extends BaseFragment2 {
      *
      */
     private void setupTabs() {
-        String mTitles[] = {hf(R.string.menu_productos),
-                hf(R.string.menu_regularizacion)};
+        String mTitles[] = {getString(R.string.menu_productos),
+                getString(R.string.menu_regularizacion)};
 
         // The adapter is built only once and then reused, so its titles come from the first call.
         if (null == pagerAdapter) {
-            pagerAdapter = new BaseFragment(Ee(), mTitles);
+            pagerAdapter = new BaseFragment(getChildFragmentManager(), mTitles);
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -64,24 +64,24 @@ public class CatalogoFragment extends BaseFragment2 {
     }
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tablayout, container, false);
         ButterKnife.bind(this, view);
 
         setupTabs();
 
-        Rg(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
 
         // Remove the elevation of the toolbar
-        if (null != r0) {
-            r0.w(0);
+        if (null != actionBar) {
+            actionBar.setElevation(0);
         }
     }
 }

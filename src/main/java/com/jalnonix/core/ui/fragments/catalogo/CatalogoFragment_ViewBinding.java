@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.v2msoft.jalnonix.beta.R;
 
-import y0.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CatalogoFragment_ViewBinding implements Unbinder {
   private CatalogoFragment target;
@@ -19,7 +19,15 @@ public class CatalogoFragment_ViewBinding implements Unbinder {
 
     // Both ids are required. A layout missing tab_layout or viewpager fails here, with the field
     // name in the error.
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tabLayout = null;
+    target.viewPager = null;
+    target = null;
   }
 }

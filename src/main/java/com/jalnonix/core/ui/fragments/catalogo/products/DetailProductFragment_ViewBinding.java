@@ -28,8 +28,8 @@ import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.v2msoft.jalnonix.beta.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the view fields and handler methods of DetailProductFragment to the views of its
@@ -145,32 +145,32 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scrollView = c_2.d(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    view = c_2.c(source, R.id.imageViewAddFamily, "field 'imageViewFamily' and method 'onAddFamilyClick'");
-    target.imageViewFamily = c_2.a(view, R.id.imageViewAddFamily, "field 'imageViewFamily'", ImageView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.imageViewAddFamily, "field 'imageViewFamily' and method 'onAddFamilyClick'");
+    target.imageViewFamily = Utils.castView(view, R.id.imageViewAddFamily, "field 'imageViewFamily'", ImageView.class);
     viewAddFamily = view;
     // The anonymous listener captures target, so this view keeps the fragment reachable until
     // unbind removes the listener. A view holds only one click listener, so a click listener set
     // later on this view by the fragment would replace the call to onAddFamilyClick. The same
     // single-slot rule applies to the checked-change and item-selected listeners below. Text
     // watchers are different: they are added to a list and coexist.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onAddFamilyClick();
       }
     });
-    target.textInputLayoutFamilia = c_2.d(source, R.id.textInputLayoutFamilia, "field 'textInputLayoutFamilia'", TextInputLayout.class);
-    target.textInputLayoutName = c_2.d(source, R.id.textInputLayoutName, "field 'textInputLayoutName'", TextInputLayout.class);
-    target.textInputLayoutDescripcion = c_2.d(source, R.id.textInputLayoutDescripcion, "field 'textInputLayoutDescripcion'", TextInputLayout.class);
-    target.textInputLayoutNotasPrivadas = c_2.d(source, R.id.textInputLayoutNotasPrivadas, "field 'textInputLayoutNotasPrivadas'", TextInputLayout.class);
-    target.layoutTipoUnidad = c_2.d(source, R.id.layoutTipoUnidad, "field 'layoutTipoUnidad'", LinearLayout.class);
+    target.textInputLayoutFamilia = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFamilia, "field 'textInputLayoutFamilia'", TextInputLayout.class);
+    target.textInputLayoutName = Utils.findRequiredViewAsType(source, R.id.textInputLayoutName, "field 'textInputLayoutName'", TextInputLayout.class);
+    target.textInputLayoutDescripcion = Utils.findRequiredViewAsType(source, R.id.textInputLayoutDescripcion, "field 'textInputLayoutDescripcion'", TextInputLayout.class);
+    target.textInputLayoutNotasPrivadas = Utils.findRequiredViewAsType(source, R.id.textInputLayoutNotasPrivadas, "field 'textInputLayoutNotasPrivadas'", TextInputLayout.class);
+    target.layoutTipoUnidad = Utils.findRequiredViewAsType(source, R.id.layoutTipoUnidad, "field 'layoutTipoUnidad'", LinearLayout.class);
     // onItemSelected also fires when the selection is set from code, not only when the user picks
     // an item, so onSelectedItemUnitType can run without any user action. Position and id are
     // dropped, so the handler must read the current selection from spinnerTipoUnidad itself.
     // onNothingSelected is ignored.
-    view = c_2.c(source, R.id.spinnerTipoUnidad, "field 'spinnerTipoUnidad' and method 'onSelectedItemUnitType'");
-    target.spinnerTipoUnidad = c_2.a(view, R.id.spinnerTipoUnidad, "field 'spinnerTipoUnidad'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.spinnerTipoUnidad, "field 'spinnerTipoUnidad' and method 'onSelectedItemUnitType'");
+    target.spinnerTipoUnidad = Utils.castView(view, R.id.spinnerTipoUnidad, "field 'spinnerTipoUnidad'", Spinner.class);
     viewTipoUnidad = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -182,14 +182,14 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> p0) {
       }
     });
-    target.dividerTipoUnidad = c_2.c(source, R.id.dividerTipoUnidad, "field 'dividerTipoUnidad'");
-    target.layoutProductoVisible = c_2.d(source, R.id.layoutProductoVisible, "field 'layoutProductoVisible'", LinearLayout.class);
+    target.dividerTipoUnidad = Utils.findRequiredView(source, R.id.dividerTipoUnidad, "field 'dividerTipoUnidad'");
+    target.layoutProductoVisible = Utils.findRequiredViewAsType(source, R.id.layoutProductoVisible, "field 'layoutProductoVisible'", LinearLayout.class);
     // Every checked-state change calls two fragment methods, always in this order: first
     // onProductoVisibleCheckedChanged with the new state, then onCheckedChangeProductoVisible with
     // no argument. A setChecked call from code that actually changes the state also lands here, so
     // filling the checkbox while loading a product runs both handlers.
-    view = c_2.c(source, R.id.checkBoxProductoVisible, "field 'checkBoxProductoVisible', method 'onProductoVisibleCheckedChanged', and method 'onCheckedChangeProductoVisible'");
-    target.checkBoxProductoVisible = c_2.a(view, R.id.checkBoxProductoVisible, "field 'checkBoxProductoVisible'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.checkBoxProductoVisible, "field 'checkBoxProductoVisible', method 'onProductoVisibleCheckedChanged', and method 'onCheckedChangeProductoVisible'");
+    target.checkBoxProductoVisible = Utils.castView(view, R.id.checkBoxProductoVisible, "field 'checkBoxProductoVisible'", CheckBox.class);
     viewProductoVisible = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -198,55 +198,55 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
         target.onCheckedChangeProductoVisible();
       }
     });
-    target.dividerTags = c_2.c(source, R.id.dividerTags, "field 'dividerTags'");
-    target.linearLayoutTags = c_2.d(source, R.id.linearLayoutTags, "field 'linearLayoutTags'", LinearLayout.class);
-    target.recyclerViewTags = c_2.d(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
-    target.linearLayoutTagsAdd = c_2.d(source, R.id.linearLayoutTagsAdd, "field 'linearLayoutTagsAdd'", LinearLayout.class);
-    target.autoCompleteTextViewTag = c_2.d(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
-    view = c_2.c(source, R.id.imageViewAddTag, "field 'imageViewAddTag' and method 'onClickAddTag'");
-    target.imageViewAddTag = c_2.a(view, R.id.imageViewAddTag, "field 'imageViewAddTag'", AppCompatImageView.class);
+    target.dividerTags = Utils.findRequiredView(source, R.id.dividerTags, "field 'dividerTags'");
+    target.linearLayoutTags = Utils.findRequiredViewAsType(source, R.id.linearLayoutTags, "field 'linearLayoutTags'", LinearLayout.class);
+    target.recyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+    target.linearLayoutTagsAdd = Utils.findRequiredViewAsType(source, R.id.linearLayoutTagsAdd, "field 'linearLayoutTagsAdd'", LinearLayout.class);
+    target.autoCompleteTextViewTag = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.imageViewAddTag, "field 'imageViewAddTag' and method 'onClickAddTag'");
+    target.imageViewAddTag = Utils.castView(view, R.id.imageViewAddTag, "field 'imageViewAddTag'", AppCompatImageView.class);
     viewAddTag = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickAddTag();
       }
     });
-    target.textInputLayoutCodigoProducto = c_2.d(source, R.id.textInputLayoutCodigoProducto, "field 'textInputLayoutCodigoProducto'", TextInputLayout.class);
-    target.textInputLayoutReferenciaProveedor = c_2.d(source, R.id.textInputLayoutReferenciaProveedor, "field 'textInputLayoutReferenciaProveedor'", TextInputLayout.class);
-    target.textInputLayoutPrecioUnitario = c_2.d(source, R.id.textInputLayoutPrecioUnitario, "field 'textInputLayoutPrecioUnitario'", TextInputLayout.class);
-    target.textInputLayoutPorcentajeDescuento = c_2.d(source, R.id.textInputLayoutPorcentajeDescuento, "field 'textInputLayoutPorcentajeDescuento'", TextInputLayout.class);
-    target.textInputLayoutPrecioDescontado = c_2.d(source, R.id.textInputLayoutPrecioDescontado, "field 'textInputLayoutPrecioDescontado'", TextInputLayout.class);
-    target.textInputLayoutPorcentajeVAT = c_2.d(source, R.id.textInputLayoutPorcentajeVAT, "field 'textInputLayoutPorcentajeVAT'", TextInputLayout.class);
-    target.textInputLayoutPorcentajeRE = c_2.d(source, R.id.textInputLayoutPorcentajeRE, "field 'textInputLayoutPorcentajeRE'", TextInputLayout.class);
-    target.textInputLayoutPVP = c_2.d(source, R.id.textInputLayoutPVP, "field 'textInputLayoutPVP'", TextInputLayout.class);
-    target.textInputLayoutCosteAdquisicion = c_2.d(source, R.id.textInputLayoutCosteAdquisicion, "field 'textInputLayoutCosteAdquisicion'", TextInputLayout.class);
-    target.textInputLayoutPorcentajeVATCoste = c_2.d(source, R.id.textInputLayoutPorcentajeVATCoste, "field 'textInputLayoutPorcentajeVATCoste'", TextInputLayout.class);
-    target.textInputLayoutPorcentajeRECoste = c_2.d(source, R.id.textInputLayoutPorcentajeRECoste, "field 'textInputLayoutPorcentajeRECoste'", TextInputLayout.class);
-    target.textInputLayoutPVPCoste = c_2.d(source, R.id.textInputLayoutPVPCoste, "field 'textInputLayoutPVPCoste'", TextInputLayout.class);
-    target.textInputLayoutCampoPersonalizado1 = c_2.d(source, R.id.textInputLayoutCampoPersonalizado1, "field 'textInputLayoutCampoPersonalizado1'", TextInputLayout.class);
-    target.textInputLayoutCampoPersonalizado2 = c_2.d(source, R.id.textInputLayoutCampoPersonalizado2, "field 'textInputLayoutCampoPersonalizado2'", TextInputLayout.class);
-    target.textInputLayoutCampoPersonalizado3 = c_2.d(source, R.id.textInputLayoutCampoPersonalizado3, "field 'textInputLayoutCampoPersonalizado3'", TextInputLayout.class);
-    target.textInputLayoutCampoPersonalizado4 = c_2.d(source, R.id.textInputLayoutCampoPersonalizado4, "field 'textInputLayoutCampoPersonalizado4'", TextInputLayout.class);
-    target.linearLayoutStock = c_2.d(source, R.id.linearLayoutStock, "field 'linearLayoutStock'", LinearLayout.class);
-    view = c_2.c(source, R.id.imageViewRegularizarStock, "field 'imageViewRegularizarStock' and method 'onClickRegularizarStock'");
-    target.imageViewRegularizarStock = c_2.a(view, R.id.imageViewRegularizarStock, "field 'imageViewRegularizarStock'", ImageView.class);
+    target.textInputLayoutCodigoProducto = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCodigoProducto, "field 'textInputLayoutCodigoProducto'", TextInputLayout.class);
+    target.textInputLayoutReferenciaProveedor = Utils.findRequiredViewAsType(source, R.id.textInputLayoutReferenciaProveedor, "field 'textInputLayoutReferenciaProveedor'", TextInputLayout.class);
+    target.textInputLayoutPrecioUnitario = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPrecioUnitario, "field 'textInputLayoutPrecioUnitario'", TextInputLayout.class);
+    target.textInputLayoutPorcentajeDescuento = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPorcentajeDescuento, "field 'textInputLayoutPorcentajeDescuento'", TextInputLayout.class);
+    target.textInputLayoutPrecioDescontado = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPrecioDescontado, "field 'textInputLayoutPrecioDescontado'", TextInputLayout.class);
+    target.textInputLayoutPorcentajeVAT = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPorcentajeVAT, "field 'textInputLayoutPorcentajeVAT'", TextInputLayout.class);
+    target.textInputLayoutPorcentajeRE = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPorcentajeRE, "field 'textInputLayoutPorcentajeRE'", TextInputLayout.class);
+    target.textInputLayoutPVP = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPVP, "field 'textInputLayoutPVP'", TextInputLayout.class);
+    target.textInputLayoutCosteAdquisicion = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCosteAdquisicion, "field 'textInputLayoutCosteAdquisicion'", TextInputLayout.class);
+    target.textInputLayoutPorcentajeVATCoste = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPorcentajeVATCoste, "field 'textInputLayoutPorcentajeVATCoste'", TextInputLayout.class);
+    target.textInputLayoutPorcentajeRECoste = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPorcentajeRECoste, "field 'textInputLayoutPorcentajeRECoste'", TextInputLayout.class);
+    target.textInputLayoutPVPCoste = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPVPCoste, "field 'textInputLayoutPVPCoste'", TextInputLayout.class);
+    target.textInputLayoutCampoPersonalizado1 = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCampoPersonalizado1, "field 'textInputLayoutCampoPersonalizado1'", TextInputLayout.class);
+    target.textInputLayoutCampoPersonalizado2 = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCampoPersonalizado2, "field 'textInputLayoutCampoPersonalizado2'", TextInputLayout.class);
+    target.textInputLayoutCampoPersonalizado3 = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCampoPersonalizado3, "field 'textInputLayoutCampoPersonalizado3'", TextInputLayout.class);
+    target.textInputLayoutCampoPersonalizado4 = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCampoPersonalizado4, "field 'textInputLayoutCampoPersonalizado4'", TextInputLayout.class);
+    target.linearLayoutStock = Utils.findRequiredViewAsType(source, R.id.linearLayoutStock, "field 'linearLayoutStock'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.imageViewRegularizarStock, "field 'imageViewRegularizarStock' and method 'onClickRegularizarStock'");
+    target.imageViewRegularizarStock = Utils.castView(view, R.id.imageViewRegularizarStock, "field 'imageViewRegularizarStock'", ImageView.class);
     viewRegularizarStock = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickRegularizarStock();
       }
     });
-    target.layoutHabilitarControlStock = c_2.d(source, R.id.layoutHabilitarControlStock, "field 'layoutHabilitarControlStock'", LinearLayout.class);
+    target.layoutHabilitarControlStock = Utils.findRequiredViewAsType(source, R.id.layoutHabilitarControlStock, "field 'layoutHabilitarControlStock'", LinearLayout.class);
     // This switch is bound as a plain field with no listener, as are switchVenderSinStock and
     // switchAlarmaStock below. Their state changes reach the fragment only when its own code reads
     // them. Only the Create variants and the switches that are given a listener here call back
     // into the fragment.
-    target.switchHabilitarControlStock = c_2.d(source, R.id.switchHabilitarControlStock, "field 'switchHabilitarControlStock'", SwitchCompat.class);
-    target.layoutControlStockActivo = c_2.d(source, R.id.layoutControlStockActivo, "field 'layoutControlStockActivo'", LinearLayout.class);
-    view = c_2.c(source, R.id.switchControlStockActivo, "field 'switchControlStockActivo' and method 'onControlStockActivoCheckedChanged'");
-    target.switchControlStockActivo = c_2.a(view, R.id.switchControlStockActivo, "field 'switchControlStockActivo'", SwitchCompat.class);
+    target.switchHabilitarControlStock = Utils.findRequiredViewAsType(source, R.id.switchHabilitarControlStock, "field 'switchHabilitarControlStock'", SwitchCompat.class);
+    target.layoutControlStockActivo = Utils.findRequiredViewAsType(source, R.id.layoutControlStockActivo, "field 'layoutControlStockActivo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switchControlStockActivo, "field 'switchControlStockActivo' and method 'onControlStockActivoCheckedChanged'");
+    target.switchControlStockActivo = Utils.castView(view, R.id.switchControlStockActivo, "field 'switchControlStockActivo'", SwitchCompat.class);
     viewControlStockActivo = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -254,23 +254,23 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
         target.onControlStockActivoCheckedChanged(p1);
       }
     });
-    target.textViewControlStockActivo = c_2.d(source, R.id.textViewControlStockActivo, "field 'textViewControlStockActivo'", TextView.class);
-    target.dividerControlStockActivo = c_2.c(source, R.id.dividerControlStockActivo, "field 'dividerControlStockActivo'");
-    target.layoutVenderSinStock = c_2.d(source, R.id.layoutVenderSinStock, "field 'layoutVenderSinStock'", LinearLayout.class);
-    target.textViewVenderSinStock = c_2.d(source, R.id.textViewVenderSinStock, "field 'textViewVenderSinStock'", TextView.class);
-    target.switchVenderSinStock = c_2.d(source, R.id.switchVenderSinStock, "field 'switchVenderSinStock'", SwitchCompat.class);
-    target.dividerVenderSinStock = c_2.c(source, R.id.dividerVenderSinStock, "field 'dividerVenderSinStock'");
-    target.layoutAlarmaStock = c_2.d(source, R.id.layoutAlarmaStock, "field 'layoutAlarmaStock'", LinearLayout.class);
-    target.textViewAlarmaStock = c_2.d(source, R.id.textViewAlarmaStock, "field 'textViewAlarmaStock'", TextView.class);
-    target.switchAlarmaStock = c_2.d(source, R.id.switchAlarmaStock, "field 'switchAlarmaStock'", SwitchCompat.class);
-    target.dividerAlarmaStock = c_2.c(source, R.id.dividerAlarmaStock, "field 'dividerAlarmaStock'");
-    target.layoutStockActual = c_2.d(source, R.id.layoutStockActual, "field 'layoutStockActual'", LinearLayout.class);
-    target.textInputLayoutStockActual = c_2.d(source, R.id.textInputLayoutStockActual, "field 'textInputLayoutStockActual'", TextInputLayout.class);
-    target.layoutStockInicial = c_2.d(source, R.id.layoutStockInicial, "field 'layoutStockInicial'", LinearLayout.class);
-    target.textInputLayoutStockInicial = c_2.d(source, R.id.textInputLayoutStockInicial, "field 'textInputLayoutStockInicial'", TextInputLayout.class);
-    target.layoutVenderSinStockCreate = c_2.d(source, R.id.layoutVenderSinStockCreate, "field 'layoutVenderSinStockCreate'", LinearLayout.class);
-    view = c_2.c(source, R.id.switchVenderSinStockCreate, "field 'switchVenderSinStockCreate' and method 'onVenderSinStockCreateCheckedChanged'");
-    target.switchVenderSinStockCreate = c_2.a(view, R.id.switchVenderSinStockCreate, "field 'switchVenderSinStockCreate'", SwitchCompat.class);
+    target.textViewControlStockActivo = Utils.findRequiredViewAsType(source, R.id.textViewControlStockActivo, "field 'textViewControlStockActivo'", TextView.class);
+    target.dividerControlStockActivo = Utils.findRequiredView(source, R.id.dividerControlStockActivo, "field 'dividerControlStockActivo'");
+    target.layoutVenderSinStock = Utils.findRequiredViewAsType(source, R.id.layoutVenderSinStock, "field 'layoutVenderSinStock'", LinearLayout.class);
+    target.textViewVenderSinStock = Utils.findRequiredViewAsType(source, R.id.textViewVenderSinStock, "field 'textViewVenderSinStock'", TextView.class);
+    target.switchVenderSinStock = Utils.findRequiredViewAsType(source, R.id.switchVenderSinStock, "field 'switchVenderSinStock'", SwitchCompat.class);
+    target.dividerVenderSinStock = Utils.findRequiredView(source, R.id.dividerVenderSinStock, "field 'dividerVenderSinStock'");
+    target.layoutAlarmaStock = Utils.findRequiredViewAsType(source, R.id.layoutAlarmaStock, "field 'layoutAlarmaStock'", LinearLayout.class);
+    target.textViewAlarmaStock = Utils.findRequiredViewAsType(source, R.id.textViewAlarmaStock, "field 'textViewAlarmaStock'", TextView.class);
+    target.switchAlarmaStock = Utils.findRequiredViewAsType(source, R.id.switchAlarmaStock, "field 'switchAlarmaStock'", SwitchCompat.class);
+    target.dividerAlarmaStock = Utils.findRequiredView(source, R.id.dividerAlarmaStock, "field 'dividerAlarmaStock'");
+    target.layoutStockActual = Utils.findRequiredViewAsType(source, R.id.layoutStockActual, "field 'layoutStockActual'", LinearLayout.class);
+    target.textInputLayoutStockActual = Utils.findRequiredViewAsType(source, R.id.textInputLayoutStockActual, "field 'textInputLayoutStockActual'", TextInputLayout.class);
+    target.layoutStockInicial = Utils.findRequiredViewAsType(source, R.id.layoutStockInicial, "field 'layoutStockInicial'", LinearLayout.class);
+    target.textInputLayoutStockInicial = Utils.findRequiredViewAsType(source, R.id.textInputLayoutStockInicial, "field 'textInputLayoutStockInicial'", TextInputLayout.class);
+    target.layoutVenderSinStockCreate = Utils.findRequiredViewAsType(source, R.id.layoutVenderSinStockCreate, "field 'layoutVenderSinStockCreate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switchVenderSinStockCreate, "field 'switchVenderSinStockCreate' and method 'onVenderSinStockCreateCheckedChanged'");
+    target.switchVenderSinStockCreate = Utils.castView(view, R.id.switchVenderSinStockCreate, "field 'switchVenderSinStockCreate'", SwitchCompat.class);
     viewVenderSinStockCreate = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -278,9 +278,9 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
         target.onVenderSinStockCreateCheckedChanged(p1);
       }
     });
-    target.layoutAlarmaStockCreate = c_2.d(source, R.id.layoutAlarmaStockCreate, "field 'layoutAlarmaStockCreate'", LinearLayout.class);
-    view = c_2.c(source, R.id.switchAlarmaStockCreate, "field 'switchAlarmaStockCreate' and method 'onAlarmaStockCreateCheckedChanged'");
-    target.switchAlarmaStockCreate = c_2.a(view, R.id.switchAlarmaStockCreate, "field 'switchAlarmaStockCreate'", SwitchCompat.class);
+    target.layoutAlarmaStockCreate = Utils.findRequiredViewAsType(source, R.id.layoutAlarmaStockCreate, "field 'layoutAlarmaStockCreate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switchAlarmaStockCreate, "field 'switchAlarmaStockCreate' and method 'onAlarmaStockCreateCheckedChanged'");
+    target.switchAlarmaStockCreate = Utils.castView(view, R.id.switchAlarmaStockCreate, "field 'switchAlarmaStockCreate'", SwitchCompat.class);
     viewAlarmaStockCreate = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -288,12 +288,12 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
         target.onAlarmaStockCreateCheckedChanged(p1);
       }
     });
-    target.cardViewAlarmStock = c_2.d(source, R.id.cardViewAlarmStock, "field 'cardViewAlarmStock'", CardView.class);
-    target.textInputLayoutAdviceBefore = c_2.d(source, R.id.textInputLayoutAdviceBefore, "field 'textInputLayoutAdviceBefore'", TextInputLayout.class);
-    target.layoutStockAdviceBefore = c_2.d(source, R.id.layoutStockAdviceBefore, "field 'layoutStockAdviceBefore'", LinearLayout.class);
-    target.layoutNotifyDashboard = c_2.d(source, R.id.layoutNotifyDashboard, "field 'layoutNotifyDashboard'", LinearLayout.class);
-    view = c_2.c(source, R.id.switchNotifyDashboard, "field 'switchNotifyDashboard' and method 'onNotifyDashboardCheckedChanged'");
-    target.switchNotifyDashboard = c_2.a(view, R.id.switchNotifyDashboard, "field 'switchNotifyDashboard'", SwitchCompat.class);
+    target.cardViewAlarmStock = Utils.findRequiredViewAsType(source, R.id.cardViewAlarmStock, "field 'cardViewAlarmStock'", CardView.class);
+    target.textInputLayoutAdviceBefore = Utils.findRequiredViewAsType(source, R.id.textInputLayoutAdviceBefore, "field 'textInputLayoutAdviceBefore'", TextInputLayout.class);
+    target.layoutStockAdviceBefore = Utils.findRequiredViewAsType(source, R.id.layoutStockAdviceBefore, "field 'layoutStockAdviceBefore'", LinearLayout.class);
+    target.layoutNotifyDashboard = Utils.findRequiredViewAsType(source, R.id.layoutNotifyDashboard, "field 'layoutNotifyDashboard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switchNotifyDashboard, "field 'switchNotifyDashboard' and method 'onNotifyDashboardCheckedChanged'");
+    target.switchNotifyDashboard = Utils.castView(view, R.id.switchNotifyDashboard, "field 'switchNotifyDashboard'", SwitchCompat.class);
     viewNotifyDashboard = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -301,9 +301,9 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
         target.onNotifyDashboardCheckedChanged(p1);
       }
     });
-    target.layoutSendNotifications = c_2.d(source, R.id.layoutSendNotifications, "field 'layoutSendNotifications'", LinearLayout.class);
-    view = c_2.c(source, R.id.switchSendNotifications, "field 'switchSendNotifications' and method 'onSendNotificationsCheckedChanged'");
-    target.switchSendNotifications = c_2.a(view, R.id.switchSendNotifications, "field 'switchSendNotifications'", SwitchCompat.class);
+    target.layoutSendNotifications = Utils.findRequiredViewAsType(source, R.id.layoutSendNotifications, "field 'layoutSendNotifications'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switchSendNotifications, "field 'switchSendNotifications' and method 'onSendNotificationsCheckedChanged'");
+    target.switchSendNotifications = Utils.castView(view, R.id.switchSendNotifications, "field 'switchSendNotifications'", SwitchCompat.class);
     viewSendNotifications = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -311,9 +311,9 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
         target.onSendNotificationsCheckedChanged(p1);
       }
     });
-    target.layoutSendEmail = c_2.d(source, R.id.layoutSendEmail, "field 'layoutSendEmail'", LinearLayout.class);
-    view = c_2.c(source, R.id.switchSendEmail, "field 'switchSendEmail' and method 'onSendEmailCheckedChanged'");
-    target.switchSendEmail = c_2.a(view, R.id.switchSendEmail, "field 'switchSendEmail'", SwitchCompat.class);
+    target.layoutSendEmail = Utils.findRequiredViewAsType(source, R.id.layoutSendEmail, "field 'layoutSendEmail'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switchSendEmail, "field 'switchSendEmail' and method 'onSendEmailCheckedChanged'");
+    target.switchSendEmail = Utils.castView(view, R.id.switchSendEmail, "field 'switchSendEmail'", SwitchCompat.class);
     viewSendEmail = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -323,36 +323,36 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
     });
     // The save button's only hook is onSaveClick. Each tap goes through the same listener type
     // used for the other click targets.
-    view = c_2.c(source, R.id.buttonSave, "field 'buttonSave' and method 'onSaveClick'");
-    target.buttonSave = c_2.a(view, R.id.buttonSave, "field 'buttonSave'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buttonSave, "field 'buttonSave' and method 'onSaveClick'");
+    target.buttonSave = Utils.castView(view, R.id.buttonSave, "field 'buttonSave'", Button.class);
     viewSave = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSaveClick();
       }
     });
     // The speed dial views are looked up as optional: the layout may not contain them
-    target.speedDialView = c_2.b(source, R.id.speedDialView, "field 'speedDialView'", SpeedDialView.class);
-    target.speedDialOverlayLayout = c_2.b(source, R.id.speedDialOverlayLayout, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
+    target.speedDialView = Utils.findOptionalViewAsType(source, R.id.speedDialView, "field 'speedDialView'", SpeedDialView.class);
+    target.speedDialOverlayLayout = Utils.findOptionalViewAsType(source, R.id.speedDialOverlayLayout, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
     // No fragment field holds this view; it is bound only for its click handler. viewFamilia is
     // the only reference kept to it, so that unbind can remove the listener. The handler receives
     // the clicked view.
-    view = c_2.c(source, R.id.editTextFamilia, "method 'onSelectedItemFamily'");
+    view = Utils.findRequiredView(source, R.id.editTextFamilia, "method 'onSelectedItemFamily'");
     viewFamilia = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSelectedItemFamily(p0);
       }
     });
     // This field carries a click listener and a text watcher, and unbind has to remove each one
     // separately.
-    view = c_2.c(source, R.id.editTextPorcentaje, "method 'onPorcentajeVATClick' and method 'onTextPorcentajeChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextPorcentaje, "method 'onPorcentajeVATClick' and method 'onTextPorcentajeChanged'");
     viewPorcentaje = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPorcentajeVATClick(p0);
       }
     });
@@ -378,36 +378,36 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(viewPorcentajeTextWatcher);
     // This field shares onPorcentajeVATClick with editTextPorcentaje. The view passed as the
     // argument is the only thing that tells the handler which of the two was tapped.
-    view = c_2.c(source, R.id.editTextPorcentajeVATCoste, "method 'onPorcentajeVATClick'");
+    view = Utils.findRequiredView(source, R.id.editTextPorcentajeVATCoste, "method 'onPorcentajeVATClick'");
     viewPorcentajeVATCoste = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPorcentajeVATClick(p0);
       }
     });
     // editTextPorcentajeRECoste and editTextPorcentajeRE both call onPorcentajeRECosteClick. The
     // handler receives the tapped view.
-    view = c_2.c(source, R.id.editTextPorcentajeRECoste, "method 'onPorcentajeRECosteClick'");
+    view = Utils.findRequiredView(source, R.id.editTextPorcentajeRECoste, "method 'onPorcentajeRECosteClick'");
     viewPorcentajeRECoste = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPorcentajeRECosteClick(p0);
       }
     });
-    view = c_2.c(source, R.id.editTextPorcentajeRE, "method 'onPorcentajeRECosteClick'");
+    view = Utils.findRequiredView(source, R.id.editTextPorcentajeRE, "method 'onPorcentajeRECosteClick'");
     viewPorcentajeRE = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPorcentajeRECosteClick(p0);
       }
     });
     // This id is bound to two overloads named onTextChangePrecioUnitario. The focus listener calls
     // the one taking hasFocus, and the text watcher calls the no-argument one. The fragment must
     // keep both signatures, or this class no longer compiles.
-    view = c_2.c(source, R.id.editTextPrecioUnitario, "method 'onTextChangePrecioUnitario', method 'onTextPrecioUnitarioChanged', and method 'onTextChangePrecioUnitario'");
+    view = Utils.findRequiredView(source, R.id.editTextPrecioUnitario, "method 'onTextChangePrecioUnitario', method 'onTextPrecioUnitarioChanged', and method 'onTextChangePrecioUnitario'");
     viewPrecioUnitario = view;
     // A view holds a single focus-change listener. If the fragment later sets its own on this
     // field, it replaces this one and onTextChangePrecioUnitario(hasFocus) stops being called. The
@@ -436,7 +436,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewPrecioUnitarioTextWatcher);
-    view = c_2.c(source, R.id.editTextCosteUnitario, "method 'onTextChangeCosteAdquisicion' and method 'onTextCosteAdquisicionChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextCosteUnitario, "method 'onTextChangeCosteAdquisicion' and method 'onTextCosteAdquisicionChanged'");
     viewCosteUnitario = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -459,7 +459,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewCosteUnitarioTextWatcher);
-    view = c_2.c(source, R.id.editTextPorcentajeDescuento, "method 'onTextChangePorcentajeDescuento' and method 'onTextPorcentajeDescuentoChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextPorcentajeDescuento, "method 'onTextChangePorcentajeDescuento' and method 'onTextPorcentajeDescuentoChanged'");
     viewPorcentajeDescuento = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -484,7 +484,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(viewPorcentajeDescuentoTextWatcher);
     // On every change, including setText from code, the name watcher calls onTextNameChanged with
     // the new text and then onTextChangeName with no argument, in that order.
-    view = c_2.c(source, R.id.editTextName, "method 'onTextNameChanged' and method 'onTextChangeName'");
+    view = Utils.findRequiredView(source, R.id.editTextName, "method 'onTextNameChanged' and method 'onTextChangeName'");
     viewName = view;
     viewNameTextWatcher = new TextWatcher() {
       @Override
@@ -502,7 +502,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewNameTextWatcher);
-    view = c_2.c(source, R.id.editTextDescripcion, "method 'onTextDescripcionChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextDescripcion, "method 'onTextDescripcionChanged'");
     viewDescripcion = view;
     viewDescripcionTextWatcher = new TextWatcher() {
       @Override
@@ -519,7 +519,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewDescripcionTextWatcher);
-    view = c_2.c(source, R.id.editTextNotasPrivadas, "method 'onTextNotasPrivadasChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextNotasPrivadas, "method 'onTextNotasPrivadasChanged'");
     viewNotasPrivadas = view;
     viewNotasPrivadasTextWatcher = new TextWatcher() {
       @Override
@@ -538,7 +538,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(viewNotasPrivadasTextWatcher);
     // The product code field follows the same two-step order as the name field: first the handler
     // that takes the text, then the one without it.
-    view = c_2.c(source, R.id.editTextCodigoProducto, "method 'onTextCodigoProductoChanged' and method 'onTextChangeCodigoProducto'");
+    view = Utils.findRequiredView(source, R.id.editTextCodigoProducto, "method 'onTextCodigoProductoChanged' and method 'onTextChangeCodigoProducto'");
     viewCodigoProducto = view;
     viewCodigoProductoTextWatcher = new TextWatcher() {
       @Override
@@ -556,7 +556,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewCodigoProductoTextWatcher);
-    view = c_2.c(source, R.id.editTextReferenciaProveedor, "method 'onTextReferenciaProveedorChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextReferenciaProveedor, "method 'onTextReferenciaProveedorChanged'");
     viewReferenciaProveedor = view;
     viewReferenciaProveedorTextWatcher = new TextWatcher() {
       @Override
@@ -573,7 +573,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewReferenciaProveedorTextWatcher);
-    view = c_2.c(source, R.id.editTextCampoPersonalizado1, "method 'onTextCampoPersonalizado1Changed'");
+    view = Utils.findRequiredView(source, R.id.editTextCampoPersonalizado1, "method 'onTextCampoPersonalizado1Changed'");
     viewCampoPersonalizado1 = view;
     viewCampoPersonalizado1TextWatcher = new TextWatcher() {
       @Override
@@ -590,7 +590,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewCampoPersonalizado1TextWatcher);
-    view = c_2.c(source, R.id.editTextCampoPersonalizado2, "method 'onTextCampoPersonalizado2Changed'");
+    view = Utils.findRequiredView(source, R.id.editTextCampoPersonalizado2, "method 'onTextCampoPersonalizado2Changed'");
     viewCampoPersonalizado2 = view;
     viewCampoPersonalizado2TextWatcher = new TextWatcher() {
       @Override
@@ -607,7 +607,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewCampoPersonalizado2TextWatcher);
-    view = c_2.c(source, R.id.editTextCampoPersonalizado3, "method 'onTextCampoPersonalizado3Changed'");
+    view = Utils.findRequiredView(source, R.id.editTextCampoPersonalizado3, "method 'onTextCampoPersonalizado3Changed'");
     viewCampoPersonalizado3 = view;
     viewCampoPersonalizado3TextWatcher = new TextWatcher() {
       @Override
@@ -624,7 +624,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewCampoPersonalizado3TextWatcher);
-    view = c_2.c(source, R.id.editTextCampoPersonalizado4, "method 'onTextCampoPersonalizado4Changed'");
+    view = Utils.findRequiredView(source, R.id.editTextCampoPersonalizado4, "method 'onTextCampoPersonalizado4Changed'");
     viewCampoPersonalizado4 = view;
     viewCampoPersonalizado4TextWatcher = new TextWatcher() {
       @Override
@@ -641,7 +641,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewCampoPersonalizado4TextWatcher);
-    view = c_2.c(source, R.id.editTextStockInicial, "method 'onTextStockInicialChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextStockInicial, "method 'onTextStockInicialChanged'");
     viewStockInicial = view;
     viewStockInicialTextWatcher = new TextWatcher() {
       @Override
@@ -658,7 +658,7 @@ public class DetailProductFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewStockInicialTextWatcher);
-    view = c_2.c(source, R.id.editTextAdviceBefore, "method 'onTextAdviceBeforeChanged'");
+    view = Utils.findRequiredView(source, R.id.editTextAdviceBefore, "method 'onTextAdviceBeforeChanged'");
     viewAdviceBefore = view;
     viewAdviceBeforeTextWatcher = new TextWatcher() {
       @Override

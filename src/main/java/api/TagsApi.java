@@ -1,0 +1,13 @@
+package api;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalnonix.core.api.models.tags.Tag;
+
+import java.util.List;
+
+/** Tags of the company, from the server. */
+public class TagsApi {
+    public static void loadTags(ApiCallback.Callback<List<Tag>> callback) {
+        ApiClient.get("tags", new TypeToken<List<Tag>>() {}.getType(), callback);
+    }
+}
