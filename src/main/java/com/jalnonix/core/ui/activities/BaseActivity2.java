@@ -81,6 +81,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void showDefaultScreen() {
+        showRootFragment(com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment.newInstance(), "CatalogoFragment");
     }
 
     public void openDisk(boolean fromNotification) {

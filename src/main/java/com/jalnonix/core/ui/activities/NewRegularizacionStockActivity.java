@@ -40,6 +40,18 @@ public class NewRegularizacionStockActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (product != null) outState.putSerializable("EXTRA_PRODUCT", product);
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		finish();
+		return true;
+	}
+
+	@Override
 	public void onBackPressed() {
 		// Inner fragments are popped first. The activity only closes when the back stack is empty.
 		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
