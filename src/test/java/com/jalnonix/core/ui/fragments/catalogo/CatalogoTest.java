@@ -1,0 +1,174 @@
+package com.jalnonix.core.ui.fragments.catalogo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.jalnonix.core.JalnonixApplication;
+import com.jalnonix.core.TestServer;
+import com.jalnonix.core.api.models.product.Product;
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.activities.NewRegularizacionStockActivity;
+import com.v2msoft.jalnonix.beta.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogoTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MainActivity openMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(JalnonixApplication.getInstance())).setup().get();
+        TestServer.await(() -> main.findViewById(R.id.buttonSave) != null);
+        return main;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextInputLayout) a.findViewById(id)).getEditText().getText().toString();
+    }
+
+    @Test
+    public void mainOpensCatalogueWithTwoTabs() throws Exception {
+        MainActivity main = openMain();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("CatalogoFragment") instanceof CatalogoFragment);
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Productos", tabs.getTabAt(0).getText().toString());
+        assertEquals("Regularización", tabs.getTabAt(1).getText().toString());
+        assertEquals(0f, main.getSupportActionBar().getElevation(), 0f);
+    }
+
+    @Test
+    public void productFormRequiresNameSavesAndOpensRegularization() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.buttonSave).performClick();
+        assertEquals("El nombre es obligatorio", ((TextInputLayout) main.findViewById(R.id.textInputLayoutName)).getError().toString());
+
+        type(main, R.id.editTextName, "Taladro");
+        type(main, R.id.editTextPrecioUnitario, "80");
+        main.findViewById(R.id.switchControlStockActivo).performClick();
+        type(main, R.id.editTextStockInicial, "7");
+        type(main, R.id.autoCompleteTextViewTag, "ofertas");
+        main.findViewById(R.id.imageViewAddTag).performClick();
+        main.findViewById(R.id.buttonSave).performClick();
+        assertNull(((TextInputLayout) main.findViewById(R.id.textInputLayoutName)).getError());
+        TestServer.await(() -> main.findViewById(R.id.layoutStockActual).getVisibility() == View.VISIBLE);
+
+        JsonObject stored = server.find("products", 3);
+        assertEquals("Taladro", stored.get("name").getAsString());
+        assertEquals(7, stored.get("stock").getAsDouble(), 0);
+        assertEquals("ofertas", stored.get("tags").getAsJsonArray().get(0).getAsString());
+        assertEquals("7.00", text(main, R.id.textInputLayoutStockActual));
+
+        main.findViewById(R.id.imageViewRegularizarStock).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewRegularizacionStockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Taladro", ((Product) next.getSerializableExtra("EXTRA_PRODUCT")).getName());
+        shadowOf(main).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("EXTRA_PRODUCT", regularize(next, "12")));
+        assertEquals("12.00", text(main, R.id.textInputLayoutStockActual));
+    }
+
+    /** Regularizes in the activity the intent opens; returns the product it hands back. */
+    private Product regularize(Intent intent, String quantity) throws Exception {
+        ActivityController<NewRegularizacionStockActivity> c = Robolectric.buildActivity(NewRegularizacionStockActivity.class, intent).setup();
+        c.recreate();
+        NewRegularizacionStockActivity a = c.get();
+        assertEquals("Taladro", ((TextView) a.findViewById(R.id.textViewProducto)).getText().toString());
+        type(a, R.id.editTextCantidad, "doce");
+        a.findViewById(R.id.buttonGuardar).performClick();
+        assertEquals("La cantidad no es un número", ((TextInputLayout) a.findViewById(R.id.textInputLayoutCantidad)).getError().toString());
+        type(a, R.id.editTextCantidad, quantity);
+        type(a, R.id.editTextMotivo, "Inventario");
+        a.findViewById(R.id.buttonGuardar).performClick();
+        TestServer.await(a::isFinishing);
+        JsonObject reg = server.find("stock_regularizations", 1);
+        assertEquals(5, reg.get("difference").getAsDouble(), 0);
+        assertEquals("Inventario", reg.get("reason").getAsString());
+        return (Product) shadowOf(a).getResultIntent().getSerializableExtra("EXTRA_PRODUCT");
+    }
+
+    @Test
+    public void regularizationTabPicksAProductAndAddsADifference() throws Exception {
+        MainActivity main = openMain();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Spinner spinner = main.findViewById(R.id.spinnerProducto);
+        TestServer.await(() -> spinner.getAdapter() != null);
+        spinner.setSelection(0);
+        TestServer.await(() -> ((TextView) main.findViewById(R.id.textViewStockActual)).getText().toString().equals("Stock actual: 120"));
+        main.findViewById(R.id.checkBoxDiferencia).performClick();
+        type(main, R.id.editTextCantidad, "-20");
+        main.findViewById(R.id.buttonGuardar).performClick();
+        TestServer.await(() -> ((TextView) main.findViewById(R.id.textViewStockActual)).getText().toString().equals("Stock actual: 100"));
+        assertEquals(100, server.find("products", 1).get("stock").getAsDouble(), 0);
+    }
+
+    private static void pick(Activity a, int field, int item) {
+        a.findViewById(field).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void pricesFollowDiscountTaxesAndCost() throws Exception {
+        MainActivity main = openMain();
+        type(main, R.id.editTextPrecioUnitario, "100");
+        assertEquals("100.00", text(main, R.id.textInputLayoutPVP));
+        type(main, R.id.editTextPorcentajeDescuento, "10");
+        assertEquals("90.00", text(main, R.id.textInputLayoutPrecioDescontado));
+        pick(main, R.id.editTextPorcentaje, 0);
+        pick(main, R.id.editTextPorcentajeRE, 0);
+        assertEquals("113.58", text(main, R.id.textInputLayoutPVP));
+
+        // The cost side takes its own VAT and RE: the sale price stays.
+        type(main, R.id.editTextCosteUnitario, "40,5");
+        assertEquals("40.50", text(main, R.id.textInputLayoutPVPCoste));
+        pick(main, R.id.editTextPorcentajeVATCoste, 1);
+        pick(main, R.id.editTextPorcentajeRECoste, 1);
+        assertEquals("45.12", text(main, R.id.textInputLayoutPVPCoste));
+        assertEquals("10.00", text(main, R.id.textInputLayoutPorcentajeVATCoste));
+        assertEquals("113.58", text(main, R.id.textInputLayoutPVP));
+
+        // Not a number counts as 0; leaving the field writes the number back.
+        type(main, R.id.editTextPorcentajeDescuento, "x");
+        assertEquals("126.20", text(main, R.id.textInputLayoutPVP));
+        main.findViewById(R.id.editTextPorcentajeDescuento).getOnFocusChangeListener().onFocusChange(null, false);
+        assertEquals("0.00", text(main, R.id.textInputLayoutPorcentajeDescuento));
+    }
+}
