@@ -79,16 +79,16 @@ public class CatalogoTest {
     @Test
     public void productFormRequiresNameSavesAndOpensRegularization() throws Exception {
         MainActivity main = openMain();
-        main.findViewById(R.id.buttonSave).performClick();
+        TestServer.click(main.findViewById(R.id.buttonSave));
         assertEquals("El nombre es obligatorio", ((TextInputLayout) main.findViewById(R.id.textInputLayoutName)).getError().toString());
 
         type(main, R.id.editTextName, "Taladro");
         type(main, R.id.editTextPrecioUnitario, "80");
-        main.findViewById(R.id.switchControlStockActivo).performClick();
+        TestServer.click(main.findViewById(R.id.switchControlStockActivo));
         type(main, R.id.editTextStockInicial, "7");
         type(main, R.id.autoCompleteTextViewTag, "ofertas");
-        main.findViewById(R.id.imageViewAddTag).performClick();
-        main.findViewById(R.id.buttonSave).performClick();
+        TestServer.click(main.findViewById(R.id.imageViewAddTag));
+        TestServer.click(main.findViewById(R.id.buttonSave));
         assertNull(((TextInputLayout) main.findViewById(R.id.textInputLayoutName)).getError());
         TestServer.await(() -> main.findViewById(R.id.layoutStockActual).getVisibility() == View.VISIBLE);
 
@@ -98,7 +98,7 @@ public class CatalogoTest {
         assertEquals("ofertas", stored.get("tags").getAsJsonArray().get(0).getAsString());
         assertEquals("7.00", text(main, R.id.textInputLayoutStockActual));
 
-        main.findViewById(R.id.imageViewRegularizarStock).performClick();
+        TestServer.click(main.findViewById(R.id.imageViewRegularizarStock));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewRegularizacionStockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Taladro", ((Product) next.getSerializableExtra("EXTRA_PRODUCT")).getName());
@@ -113,11 +113,11 @@ public class CatalogoTest {
         NewRegularizacionStockActivity a = c.get();
         assertEquals("Taladro", ((TextView) a.findViewById(R.id.textViewProducto)).getText().toString());
         type(a, R.id.editTextCantidad, "doce");
-        a.findViewById(R.id.buttonGuardar).performClick();
+        TestServer.click(a.findViewById(R.id.buttonGuardar));
         assertEquals("La cantidad no es un número", ((TextInputLayout) a.findViewById(R.id.textInputLayoutCantidad)).getError().toString());
         type(a, R.id.editTextCantidad, quantity);
         type(a, R.id.editTextMotivo, "Inventario");
-        a.findViewById(R.id.buttonGuardar).performClick();
+        TestServer.click(a.findViewById(R.id.buttonGuardar));
         TestServer.await(a::isFinishing);
         JsonObject reg = server.find("stock_regularizations", 1);
         assertEquals(5, reg.get("difference").getAsDouble(), 0);
@@ -133,15 +133,15 @@ public class CatalogoTest {
         TestServer.await(() -> spinner.getAdapter() != null);
         spinner.setSelection(0);
         TestServer.await(() -> ((TextView) main.findViewById(R.id.textViewStockActual)).getText().toString().equals("Stock actual: 120"));
-        main.findViewById(R.id.checkBoxDiferencia).performClick();
+        TestServer.click(main.findViewById(R.id.checkBoxDiferencia));
         type(main, R.id.editTextCantidad, "-20");
-        main.findViewById(R.id.buttonGuardar).performClick();
+        TestServer.click(main.findViewById(R.id.buttonGuardar));
         TestServer.await(() -> ((TextView) main.findViewById(R.id.textViewStockActual)).getText().toString().equals("Stock actual: 100"));
         assertEquals(100, server.find("products", 1).get("stock").getAsDouble(), 0);
     }
 
     private static void pick(Activity a, int field, int item) {
-        a.findViewById(field).performClick();
+        TestServer.click(a.findViewById(field));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
