@@ -20,10 +20,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.TestServer;
+import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 import com.jalnonix.core.api.models.product.Product;
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.activities.NewRegularizacionStockActivity;
+import com.jalnonix.core.ui.fragments.catalogo.products.NewCategoryFamilyFragment;
 import com.v2msoft.jalnonix.beta.R;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +86,13 @@ public class CatalogoTest {
         TestServer.click(main.findViewById(R.id.buttonSave));
         assertEquals("El nombre es obligatorio", ((TextInputLayout) main.findViewById(R.id.textInputLayoutName)).getError().toString());
 
+        TestServer.click(main.findViewById(R.id.imageViewAddFamily));
+        NewCategoryFamilyFragment chooser = (NewCategoryFamilyFragment) main.getSupportFragmentManager().findFragmentByTag("NewCategoryFamilyFragment");
+        CategoryFamilyProduct family = new CategoryFamilyProduct();
+        family.setNombre("Herramientas");
+        chooser.returnCategoryFamily(family, new ArrayList<>());
+        chooser.closeView();
+        TestServer.await(() -> main.findViewById(R.id.textInputLayoutFamilia) != null && text(main, R.id.textInputLayoutFamilia).equals("Herramientas"));
         type(main, R.id.editTextName, "Taladro");
         type(main, R.id.editTextPrecioUnitario, "80");
         TestServer.click(main.findViewById(R.id.switchControlStockActivo));
@@ -94,6 +105,7 @@ public class CatalogoTest {
 
         JsonObject stored = server.find("products", 3);
         assertEquals("Taladro", stored.get("name").getAsString());
+        assertEquals("Herramientas", stored.get("family").getAsString());
         assertEquals(7, stored.get("stock").getAsDouble(), 0);
         assertEquals("ofertas", stored.get("tags").getAsJsonArray().get(0).getAsString());
         assertEquals("7.00", text(main, R.id.textInputLayoutStockActual));
