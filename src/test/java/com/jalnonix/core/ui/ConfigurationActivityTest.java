@@ -137,7 +137,7 @@ public class ConfigurationActivityTest {
         ((EditText) change.findViewById(R.id.current_password)).setText("mala");
         ((EditText) change.findViewById(R.id.new_password)).setText("nueva5678");
         change.findViewById(R.id.save).performClick();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("La contraseña actual no es correcta", dialogMessage());
         assertFalse(change.isFinishing());
 
