@@ -83,6 +83,8 @@ public class StubServer {
         server.createContext("/", this::serve);
         CoreRoutes.register(this);
         CatalogRoutes.register(this);
+        SyncRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
