@@ -122,6 +122,11 @@ public class MainNavigationTest {
         shadowOf(a).clickMenuItem(android.R.id.home); // home with a back stack goes back to the root
         assertTrue(shown(a) instanceof ChatFragment);
         assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+        a.onBackPressed(); // empty stack: to the default section, then out
+        assertEquals("CatalogoFragment", shown(a).getTag());
+        assertEquals(0, menu.getCheckedItemPosition());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
 
         shadowOf(menu).performItemClick(3);
         assertEquals(ConfigurationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.user.Permissions;
 import com.jalnonix.core.ui.activities.BaseActivity2;
 import com.jalnonix.core.ui.activities.ConfigurationActivity;
+import com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment;
 import com.v2msoft.jalnonix.beta.R;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class MenuFragment extends Fragment {
 
-    public static final String TAG_CATALOGUE = "CatalogoFragment";
+    public static final String TAG_CATALOGUE = CatalogoFragment.class.getSimpleName();
 
     private final List<String> tags = new ArrayList<>();
     private ListView list;
@@ -68,7 +69,7 @@ public class MenuFragment extends Fragment {
         } else if (tag.equals("FRAGMENT_WORK_HOURS")) {
             host.openWorkHours();
         } else {
-            host.showDefaultScreen();
+            host.showRootFragment(CatalogoFragment.newInstance(), TAG_CATALOGUE);
         }
     }
 
