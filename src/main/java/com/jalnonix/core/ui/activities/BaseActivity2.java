@@ -109,7 +109,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     /** A domain or company disabled by a pending payment only shows its account screen. */
-    public boolean isAccountBlocked() {
+    private boolean isAccountBlocked() {
         JalnonixApplication app = JalnonixApplication.getInstance();
         return app.getDomain().isDisabledByPendingPayment() || app.getSession().getCompany().isDisabledByPendingPayment();
     }
