@@ -82,6 +82,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         CoreRoutes.register(this);
+        EstimateRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -149,7 +150,19 @@ public class StubServer {
         byte[] out;
         String type = "application/json; charset=utf-8";
         try {
-            if (files.containsKey(path)) {
+            java.util.regex.Matcher m = null;
+            RawHandler rawHandler = null;
+            for (Map.Entry<java.util.regex.Pattern, RawHandler> r : rawRoutes.entrySet()) {
+                if ("GET".equals(ex.getRequestMethod()) && (m = r.getKey().matcher(path)).matches()) {
+                    rawHandler = r.getValue();
+                    break;
+                }
+            }
+            if (rawHandler != null) {
+                if (userOf(ex.getRequestHeaders().getFirst("Authorization")) == null) throw new Failure(401, "Sesión no válida");
+                out = rawHandler.handle(m);
+                type = "application/pdf";
+            } else if (files.containsKey(path)) {
                 out = files.get(path);
                 type = "application/octet-stream";
             } else {
@@ -253,5 +266,17 @@ public class StubServer {
             }
         }
         return q;
+    }
+
+    /** Answers a GET whose whole path matches a pattern with raw bytes (a rendered PDF). */
+    public interface RawHandler {
+        byte[] handle(java.util.regex.Matcher path) throws Failure;
+    }
+
+    private final Map<java.util.regex.Pattern, RawHandler> rawRoutes = new LinkedHashMap<>();
+
+    /** Registers a raw route, e.g. "/api/estimates/(\\d+)/pdf"; needs a signed-in caller. */
+    public void rawRoute(String pathPattern, RawHandler handler) {
+        rawRoutes.put(java.util.regex.Pattern.compile(pathPattern), handler);
     }
 }

@@ -57,4 +57,11 @@ public final class DialogHelper {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    /** A list to pick one row from; the listener gets the row's position. */
+    public static AlertDialog showListDialog(int titleRes, boolean cancelable, android.widget.ListAdapter adapter,
+                                             Context context, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context).setTitle(titleRes).setCancelable(cancelable)
+                .setAdapter(adapter, listener).show();
+    }
 }

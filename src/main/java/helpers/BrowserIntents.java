@@ -14,4 +14,9 @@ public final class BrowserIntents {
     public static Intent createViewIntent(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
+
+    /** The sign-in screen, for screens that find no signed-in user. */
+    public static Intent buildLoginIntent(android.content.Context context) {
+        return com.jalnonix.core.ui.activities.WelcomeActivity.newIntent(context);
+    }
 }

@@ -38,4 +38,33 @@ public final class SyncManager {
     public void release() {
         view = null;
     }
+
+    /**
+     * Queues a file attached to a document (field "estimateId" or "deliveryNoteId" = documentId) for
+     * upload to the virtual disk. Minimal form used by AttachmentManager until the sync job joins:
+     * it uploads at once and broadcasts com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED when done.
+     */
+    public void addPendingFile(android.content.Context context, java.io.File file, String field, long documentId) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        try {
+            body.put("content", android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(file.toPath()), android.util.Base64.NO_WRAP));
+        } catch (java.io.IOException e) {
+            logging.Logger.e(e, "Could not read %s", file);
+            return;
+        }
+        body.put("name", file.getName());
+        body.put(field, documentId);
+        api.ApiClient.post("files", body, com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile.class,
+                new api.ApiCallback.Callback<com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile>() {
+                    @Override
+                    public void onSuccess(com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile result) {
+                        context.sendBroadcast(new android.content.Intent("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED").setPackage(context.getPackageName()));
+                    }
+
+                    @Override
+                    public void onError(Throwable error, com.jalnonix.core.api.models.ApiError apiError) {
+                        logging.Logger.e(error, "Upload of %s failed", file.getName());
+                    }
+                });
+    }
 }

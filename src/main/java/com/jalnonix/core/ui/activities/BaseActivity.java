@@ -54,4 +54,12 @@ public class BaseActivity extends AppCompatActivity {
         showProgress(false);
         super.onDestroy();
     }
+
+    public JalnonixApplication getJalnonixApplication() {
+        return application;
+    }
+
+    public com.jalnonix.core.api.models.user.MeUser getCurrentUser() {
+        return application.getMeUser();
+    }
 }

@@ -231,7 +231,7 @@ public class ViewEstimateActivity extends BaseActivity {
     private BroadcastReceiver uploadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug("onReceive - ViewEstimateActivity: Received UploadComplete event");
+            Logger.d("onReceive - ViewEstimateActivity: Received UploadComplete event");
             loadAttachments();
         }
     };
@@ -239,7 +239,7 @@ public class ViewEstimateActivity extends BaseActivity {
     private BroadcastReceiver deleteCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug("onReceive - ViewEstimateActivity: Deleted Complete event");
+            Logger.d("onReceive - ViewEstimateActivity: Deleted Complete event");
             loadAttachments();
         }
     };
@@ -255,10 +255,10 @@ public class ViewEstimateActivity extends BaseActivity {
 
     private void addSpeedDialAction(int id, int iconId, int labelId) {
         SpeedDialActionItem item = new SpeedDialActionItem.Builder(id, iconId)
-                .u(getString(labelId))
-                .s(ContextCompat.getColor(this, R.color.white))
+                .setLabel(getString(labelId))
+                .setFabImageTintColor(ContextCompat.getColor(this, R.color.white))
                 .create();
-        speedDialView.d(item);
+        speedDialView.addActionItem(item);
     }
 
     private void registerReceivers() {
@@ -287,7 +287,7 @@ public class ViewEstimateActivity extends BaseActivity {
             public void onError(Throwable t, ApiError apiError) {
                 ViewEstimateActivity.this.showProgress(false);
                 String title = ViewEstimateActivity.this.getString(R.string.Atencion);
-                showMessage(title, t.getMessage());
+                showAlert(title, t.getMessage());
             }
 
             @Override
@@ -315,7 +315,7 @@ public class ViewEstimateActivity extends BaseActivity {
         // goes through the autologin flow in openWebEstimates.
         if (TextUtils.isEmpty(fullPath)) {
             String message = share ? getString(R.string.message_cant_share_file) : getString(R.string.message_cant_download_file);
-            DialogHelper.showConfirmDialog(
+            DialogHelper.showDialog(
                     getString(R.string.Atencion),
                     message,
                     this,
@@ -386,14 +386,14 @@ public class ViewEstimateActivity extends BaseActivity {
             public void onSuccess(AutologinToken result) {
                 showProgress(false);
                 String token = result.getToken();
-                MeUser user = JalnonixApplication.getInstance().getUser();
+                MeUser user = JalnonixApplication.getInstance().getMeUser();
                 String url;
                 if (null != user) {
                     url = String.format("%s%s?token=%s&action_cmpSet=%d", "https://beta.ledger.example", "/Modulos/Contabilidad/Presupuestos/Default.aspx", token, user.getCompany().getId());
                 } else {
                     url = String.format("%s%s", "https://beta.ledger.example", "/Modulos/Contabilidad/Presupuestos/Default.aspx");
                 }
-                startActivity(BrowserIntents.buildBrowserIntent(url));
+                startActivity(BrowserIntents.createViewIntent(url));
             }
         });
     }
@@ -403,9 +403,9 @@ public class ViewEstimateActivity extends BaseActivity {
      */
     private void onNestedScroll(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY > oldScrollY) {
-            speedDialView.n();
+            speedDialView.hide();
         } else {
-            speedDialView.A();
+            speedDialView.show();
         }
     }
 
@@ -502,8 +502,8 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, ApiError apiError) {
                 showProgress(false);
-                String msg = apiError != null ? apiError.getErrorMessage() : t.getMessage();
-                showMessage(getString(R.string.Atencion), msg);
+                String msg = apiError != null ? apiError.getMessage() : t.getMessage();
+                showAlert(getString(R.string.Atencion), msg);
 
             }
 
@@ -524,9 +524,9 @@ public class ViewEstimateActivity extends BaseActivity {
         EstimateApi.changeStatus(estimate, status, new ApiCallback.Callback<Estimate>() {
             @Override
             public void onError(Throwable t, ApiError apiError) {
-                Logger.error(t);
+                Logger.e(t, "Error changing the status of estimate [%d]", estimate.getId());
                 String title = ViewEstimateActivity.this.getString(R.string.Atencion);
-                showMessage(title, t.getMessage());
+                showAlert(title, t.getMessage());
             }
 
             @Override
@@ -595,8 +595,8 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, ApiError apiError) {
                 showProgress(false);
-                Logger.errorFormat(t, "Error getting estimate with id [%d]", estimate.getId());
-                showMessage(getString(R.string.Atencion), t.getMessage());
+                Logger.e(t, "Error getting estimate with id [%d]", estimate.getId());
+                showAlert(getString(R.string.Atencion), t.getMessage());
             }
 
             @Override
@@ -617,7 +617,7 @@ public class ViewEstimateActivity extends BaseActivity {
         String content = getString(R.string.Estas_seguro_eliminar_presupuesto);
         String positiveButtonText = getString(R.string.Aceptar);
         String negativeButtonText = getString(R.string.Cancelar);
-        DialogHelper.showConfirmDialog(title, content, this, positiveButtonText, new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(title, content, this, positiveButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showProgress(true);
@@ -627,14 +627,14 @@ public class ViewEstimateActivity extends BaseActivity {
                         showProgress(false);
                         String title = getString(R.string.Atencion);
                         String msg = t.getMessage();
-                        showMessage(title, msg);
+                        showAlert(title, msg);
                     }
 
                     @Override
                     public void onSuccess(Long result) {
                         showProgress(false);
                         String msg = getString(R.string.Presupuesto_eliminado_correctamente);
-                        toast(msg);
+                        showToast(msg);
                         finish();
                     }
                 });
@@ -667,8 +667,8 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, ApiError apiError) {
                 showProgress(false);
-                Logger.errorFormat(t, "Error getting estimate with id [%d]", estimate.getId());
-                showMessage(getString(R.string.Atencion), t.getMessage());
+                Logger.e(t, "Error getting estimate with id [%d]", estimate.getId());
+                showAlert(getString(R.string.Atencion), t.getMessage());
             }
 
             // A fresh copy of the estimate is fetched before converting. If it has a client, a
@@ -747,8 +747,8 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, ApiError apiError) {
                 showProgress(false);
-                Logger.errorFormat(t, "Error getting estimate with id [%d]", estimate.getId());
-                showMessage(getString(R.string.Atencion), t.getMessage());
+                Logger.e(t, "Error getting estimate with id [%d]", estimate.getId());
+                showAlert(getString(R.string.Atencion), t.getMessage());
             }
 
             @Override
@@ -912,10 +912,10 @@ public class ViewEstimateActivity extends BaseActivity {
                 Bundle args = new Bundle();
                 args.putLong("ID_ESTIMATE", estimate.getId());
                 Fragment f = new UploadedListFragment();
-                f.Pg(args);
+                f.setArguments(args);
                 // The tag must match the one refreshAttachmentsFragment looks up, or refreshes
                 // will silently do nothing.
-                fm.beginTransaction().t(R.id.frameLayoutDV, f, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH").j();
+                fm.beginTransaction().replace(R.id.frameLayoutDV, f, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH").commit();
             } else {
                 refreshAttachmentsFragment();
             }
@@ -924,8 +924,8 @@ public class ViewEstimateActivity extends BaseActivity {
 
     private void setupTagsLayout() {
         FlexboxLayoutManager mgr = new FlexboxLayoutManager(this.recyclerViewTags.getContext());
-        mgr.b3(0);
-        mgr.d3(0);
+        mgr.setFlexDirection(0);
+        mgr.setFlexWrap(0);
         this.recyclerViewTags.setLayoutManager(mgr);
     }
 
@@ -984,8 +984,8 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, ApiError apiError) {
                 showProgress(false);
-                String msg = apiError != null ? apiError.getErrorMessage() : t.getMessage();
-                showMessage(getString(R.string.Atencion), msg);
+                String msg = apiError != null ? apiError.getMessage() : t.getMessage();
+                showAlert(getString(R.string.Atencion), msg);
             }
 
             @Override
@@ -1023,7 +1023,7 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
 
-                switch (actionItem.a0()) {
+                switch (actionItem.getId()) {
                     case R.id.edit_button:
                         editEstimate();
                         break;
@@ -1199,8 +1199,8 @@ public class ViewEstimateActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (speedDialView.r()) {
-            speedDialView.j(true);
+        if (speedDialView.isOpen()) {
+            speedDialView.close(true);
         } else {
             super.onBackPressed();
         }
@@ -1234,8 +1234,8 @@ public class ViewEstimateActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.F(estimate.getNumber());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(estimate.getNumber());
         }
 
         setupSpeedDial();
@@ -1364,7 +1364,7 @@ public class ViewEstimateActivity extends BaseActivity {
     }
 
     public void openDeliveryNote(DeliveryNote note) {
-        Intent intent = ViewDeliveryNoteActivity.buildIntent(this, note);
+        Intent intent = ViewDeliveryNoteActivity.newIntent(this, note);
         startActivity(intent);
     }
 
@@ -1394,6 +1394,6 @@ public class ViewEstimateActivity extends BaseActivity {
 
         invoiceLinesRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         invoiceLinesRecyclerView.setAdapter(adapter);
-        ViewCompat.F0(invoiceLinesRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(invoiceLinesRecyclerView, false);
     }
 }
