@@ -39,7 +39,7 @@ final class EstimateRoutes {
         });
         s.route("GET", "cultures", r -> {
             Locale culture = Locale.forLanguageTag(r.parts.length > 0 ? r.parts[0] : "");
-            if (culture.getLanguage().isEmpty()) throw new StubServer.Failure(404, "Cultura desconocida");
+            if (!java.util.Arrays.asList(Locale.getISOLanguages()).contains(culture.getLanguage())) throw new StubServer.Failure(404, "Cultura desconocida");
             Locale es = new Locale("es");
             JsonObject names = new JsonObject();
             String language = culture.getDisplayLanguage(es);

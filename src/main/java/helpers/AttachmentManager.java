@@ -27,21 +27,21 @@ import tempfiles.TempFileNameHelper;
  * then queues the file for SyncManager to upload to the document's folder of the virtual disk.
  */
 public class AttachmentManager {
-    private final String field;
+    private final String documentType;
     private final long documentId;
     private Activity activity;
     private Context context;
 
     public AttachmentManager(Estimate estimate) {
-        this("estimateId", estimate.getId());
+        this("estimate", estimate.getId());
     }
 
     public AttachmentManager(DeliveryNote deliveryNote) {
-        this("deliveryNoteId", deliveryNote.getId());
+        this("deliveryNote", deliveryNote.getId());
     }
 
-    private AttachmentManager(String field, long documentId) {
-        this.field = field;
+    private AttachmentManager(String documentType, long documentId) {
+        this.documentType = documentType;
         this.documentId = documentId;
     }
 
@@ -75,12 +75,12 @@ public class AttachmentManager {
             return;
         }
         if (requestCode == 1998 && data.getStringExtra("TEMP_PICTURE_FILE") != null) {
-            SyncManager.getInstance().addPendingFile(context, new File(data.getStringExtra("TEMP_PICTURE_FILE")), field, documentId);
+            SyncManager.getInstance().enqueue(new File(data.getStringExtra("TEMP_PICTURE_FILE")), documentId, documentType);
         } else if (requestCode == 1999 && data.getData() != null) {
             File file = new File(context.getCacheDir(), displayName(data.getData()));
             try (InputStream in = context.getContentResolver().openInputStream(data.getData())) {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                SyncManager.getInstance().addPendingFile(context, file, field, documentId);
+                SyncManager.getInstance().enqueue(file, documentId, documentType);
             } catch (Exception e) {
                 Logger.e(e, "Could not read the picked document %s", data.getData());
             }

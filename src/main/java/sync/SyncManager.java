@@ -40,11 +40,11 @@ public final class SyncManager {
     }
 
     /**
-     * Queues a file attached to a document (field "estimateId" or "deliveryNoteId" = documentId) for
-     * upload to the virtual disk. Minimal form used by AttachmentManager until the sync job joins:
-     * it uploads at once and broadcasts com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED when done.
+     * Queues a file attached to a document (documentType "estimate" or "deliveryNote") for upload to the
+     * virtual disk. Minimal form until the sync job joins: uploads at once, then broadcasts
+     * com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED.
      */
-    public void addPendingFile(android.content.Context context, java.io.File file, String field, long documentId) {
+    public void enqueue(java.io.File file, long documentId, String documentType) {
         java.util.Map<String, Object> body = new java.util.HashMap<>();
         try {
             body.put("content", android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(file.toPath()), android.util.Base64.NO_WRAP));
@@ -53,11 +53,12 @@ public final class SyncManager {
             return;
         }
         body.put("name", file.getName());
-        body.put(field, documentId);
+        body.put(documentType + "Id", documentId);
         api.ApiClient.post("files", body, com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile.class,
                 new api.ApiCallback.Callback<com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile>() {
                     @Override
                     public void onSuccess(com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile result) {
+                        android.content.Context context = com.jalnonix.core.JalnonixApplication.getInstance();
                         context.sendBroadcast(new android.content.Intent("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED").setPackage(context.getPackageName()));
                     }
 
