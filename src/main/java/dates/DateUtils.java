@@ -1,21 +1,20 @@
 package dates;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils {
+/**
+ * Dates as the server sends them.
+ */
+public final class DateUtils {
 
-    /** Parses the server's dates ("yyyy-MM-dd", optionally followed by a time); null when unparseable. */
-    public static Date parse(String date) {
-        if (date == null) {
-            return null;
-        }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
+    private DateUtils() {
+    }
+
+    /** The day of an ISO date ("2025-06-30" or "2025-06-30T00:00:00"); null when absent or unreadable. */
+    public static Date parseDate(String date) {
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date, new ParsePosition(0));
     }
 }

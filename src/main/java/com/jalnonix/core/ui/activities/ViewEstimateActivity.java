@@ -359,7 +359,7 @@ public class ViewEstimateActivity extends BaseActivity {
         if (TextUtils.isEmpty(date)) {
             return "-";
         }
-        return JalnonixApplication.getInstance().formatDate(DateUtils.parse(date));
+        return JalnonixApplication.getInstance().formatDate(DateUtils.parseDate(date));
     }
 
     private String valueOrDash(String value) {
@@ -851,7 +851,7 @@ public class ViewEstimateActivity extends BaseActivity {
      */
     private void showEstimate() {
         JalnonixApplication application = getJalnonixApplication();
-        Date date = DateUtils.parse(estimate.getPresupuestoDate());
+        Date date = DateUtils.parseDate(estimate.getPresupuestoDate());
 
         estimateNumberTextView.setText(estimate.getNumber());
         estimateDateTextView.setText(application.formatDate(date));

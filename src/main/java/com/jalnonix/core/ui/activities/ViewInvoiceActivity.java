@@ -30,7 +30,7 @@ public class ViewInvoiceActivity extends BaseActivity {
         MeUser user = getCurrentUser();
         setTitle(getString(R.string.Factura) + " " + invoice.getNumber());
         ((TextView) findViewById(R.id.invoice_number)).setText(invoice.getNumber());
-        ((TextView) findViewById(R.id.invoice_date)).setText(application.formatDate(DateUtils.parse(invoice.getInvoiceDate())));
+        ((TextView) findViewById(R.id.invoice_date)).setText(application.formatDate(DateUtils.parseDate(invoice.getInvoiceDate())));
         ((TextView) findViewById(R.id.invoice_client)).setText(invoice.getTarget() == null
                 ? getString(R.string.Sin_cliente) : invoice.getTarget().getOrganization());
         ((TextView) findViewById(R.id.invoice_total)).setText(application.formatCurrency(invoice.getTotalAmount()));

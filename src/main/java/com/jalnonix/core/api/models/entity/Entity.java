@@ -2,6 +2,9 @@ package com.jalnonix.core.api.models.entity;
 
 import java.io.Serializable;
 
+/**
+ * Postal data of a company or a customer; as a document's client, also its name, NIF and e-mail.
+ */
 public class Entity implements Serializable {
     public enum TYPE { Customer, Supplier }
 
@@ -12,6 +15,7 @@ public class Entity implements Serializable {
     private String address;
     private String postalCode;
     private String province;
+    private String county;
     private String city;
     private String country;
     private String email;
@@ -23,6 +27,7 @@ public class Entity implements Serializable {
     public String getAddress() { return address; }
     public String getPostalCode() { return postalCode; }
     public String getProvince() { return province; }
+    public String getCounty() { return county; }
     public String getCity() { return city; }
     public String getCountry() { return country; }
     public String getEmail() { return email; }
