@@ -59,31 +59,31 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import k1.DateUtils;
+import dates.DateUtils;
 
-import l1.ApiCallback;
-import l1.AuthService;
-import l1.CulturesApi;
-import l1.DeliveryNoteApi;
-import l1.EntityApi;
-import l1.TagsApi;
-import l1.VirtualDiskApi;
+import api.ApiCallback;
+import api.AuthService;
+import api.CulturesApi;
+import api.DeliveryNoteApi;
+import api.EntityApi;
+import api.TagsApi;
+import api.VirtualDiskApi;
 
-import m1.TempFileNameHelper;
+import tempfiles.TempFileNameHelper;
 
-import q1.AttachmentManager;
-import q1.BrowserIntents;
-import q1.FileUtils;
-import q1.HintPrefs;
-import q1.PermissionHelper;
-import q1.VersionUtils;
+import helpers.AttachmentManager;
+import helpers.BrowserIntents;
+import helpers.FileUtils;
+import helpers.HintPrefs;
+import helpers.PermissionHelper;
+import helpers.VersionUtils;
 
-import r2.DialogHelper;
-import r2.TipDialogHelper;
+import dialogs.DialogHelper;
+import dialogs.TipDialogHelper;
 
-import t2.PdfShareHelper;
+import pdf.PdfShareHelper;
 
-import va.Logger;
+import logging.Logger;
 
 /**
  * Read-only view of a single delivery note, with a speed dial of actions: edit, copy, invoice,
@@ -94,82 +94,82 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     private static final String EXTRA_DELIVERY_NOTE = "extra:deliverynote";
     private static final String EXTRA_PICTURE_TEMP_FILE = "extra:picturetempfile";
     private AttachmentManager attachmentManager;
-    @BindView
+    @BindView(R.id.cardViewFicherosAdjuntos)
     CardView cardViewFicherosAdjuntos;
     private DeliveryNote deliveryNote;
-    @BindView
+    @BindView(R.id.deliveryNoteDateTextView)
     TextView deliveryNoteDateTextView;
-    @BindView
+    @BindView(R.id.deliveryNoteNumberTextView)
     TextView deliveryNoteNumberTextView;
-    @BindView
+    @BindView(R.id.deliveryNoteStatusView)
     DeliveryNoteStatusView deliveryNoteStatusView;
-    @BindView
+    @BindView(R.id.entityNameTextView)
     TextView entityNameTextView;
-    @BindView
+    @BindView(R.id.ficherosAdjuntosProgressBar)
     ProgressBar ficherosAdjuntosProgressBar;
-    @BindView
+    @BindView(R.id.headerLayout)
     ViewGroup headerLayout;
-    @BindView
+    @BindView(R.id.invoiceLinesRecyclerView)
     RecyclerView invoiceLinesRecyclerView;
-    @BindView
+    @BindView(R.id.messageTextView)
     TextView messageTextView;
-    @BindView
+    @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.notesTextView)
     TextView notesTextView;
-    @BindView
+    @BindView(R.id.notesTitleTextView)
     TextView notesTitleTextView;
-    @BindView
+    @BindView(R.id.recyclerViewTags)
     RecyclerView recyclerViewTags;
-    @BindView
+    @BindView(R.id.retentionTitleTextView)
     TextView retentionTitleTextView;
-    @BindView
+    @BindView(R.id.speedDialOverlayLayout)
     SpeedDialOverlayLayout speedDialOverlayLayout;
-    @BindView
+    @BindView(R.id.speedDialView)
     SpeedDialView speedDialView;
-    @BindView
+    @BindView(R.id.textNombreRazon)
     TextView textNombreRazon;
-    @BindView
+    @BindView(R.id.textViewCodigoPostal)
     TextView textViewCodigoPostal;
-    @BindView
+    @BindView(R.id.textViewDireccion)
     TextView textViewDireccion;
-    @BindView
+    @BindView(R.id.textViewFormatNumericCulture)
     TextView textViewFormatNumericCulture;
-    @BindView
+    @BindView(R.id.textViewFormatNumericCultureTitle)
     TextView textViewFormatNumericCultureTitle;
-    @BindView
+    @BindView(R.id.textViewInfoAdicionalNota)
     TextView textViewInfoAdicionalNota;
-    @BindView
+    @BindView(R.id.textViewLanguageCulture)
     TextView textViewLanguageCulture;
-    @BindView
+    @BindView(R.id.textViewLanguageCultureTitle)
     TextView textViewLanguageCultureTitle;
-    @BindView
+    @BindView(R.id.textViewNIF)
     TextView textViewNIF;
-    @BindView
+    @BindView(R.id.textViewPais)
     TextView textViewPais;
-    @BindView
+    @BindView(R.id.textViewPoblacion)
     TextView textViewPoblacion;
-    @BindView
+    @BindView(R.id.textViewProvincia)
     TextView textViewProvincia;
-    @BindView
+    @BindView(R.id.textViewRetencion)
     TextView textViewRetencion;
-    @BindView
+    @BindView(R.id.textViewTitleInfoAdicionalNota)
     TextView textViewTitleInfoAdicionalNota;
-    @BindView
+    @BindView(R.id.textViewTitleRetencion)
     TextView textViewTitleRetencion;
-    @BindView
+    @BindView(R.id.textViewTitleTags)
     TextView textViewTitleTags;
-    @BindView
+    @BindView(R.id.tituloIVATextView)
     TextView tituloIVATextView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.total_iva)
     TextView total_iva;
-    @BindView
+    @BindView(R.id.total_retencion)
     TextView total_retencion;
-    @BindView
+    @BindView(R.id.total_subtotal)
     TextView total_subtotal;
-    @BindView
+    @BindView(R.id.total_total)
     TextView total_total;
     /**
      * This is the path returned by takePicture. It is saved across recreation so that the result
@@ -211,7 +211,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
 
     private void changeStatus(DeliveryNote.DeliveryNoteStatus newStatus) {
         showProgress(true);
-        DeliveryNoteApi.changeStatus(this.deliveryNote, newStatus, new ApiCallback.SimpleCallback<DeliveryNote>() {
+        DeliveryNoteApi.changeStatus(this.deliveryNote, newStatus, new ApiCallback.Callback<DeliveryNote>() {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
@@ -231,11 +231,11 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
 
     private void shareOrDownloadPdf(boolean isShare) {
         File file;
-        String tmpDir = TempFileNameHelper.forExtension(".pdf");
+        String tmpDir = TempFileNameHelper.generateName(".pdf");
         String downloadUrl = ApiConfig.getBaseUrl() + this.deliveryNote.getDownloadUrl();
         String fileName = getString(R.string.Albaran) + " " + this.deliveryNote.getNumber() + ".pdf";
         String safeFileName = FileUtils.sanitizeFileName(fileName);
-        String mediaStore = FileUtils.getDestinationPath(safeFileName, tmpDir, this);
+        String mediaStore = FileUtils.getDownloadPath(safeFileName, tmpDir, this);
         // With no usable destination, the confirm dialog offers to open the delivery notes web
         // page instead.
         if (TextUtils.isEmpty(mediaStore)) {
@@ -263,7 +263,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             file = new File(mediaStore + safeFileName);
             i++;
         }
-        PdfShareHelper.downloadPdf(this, downloadUrl, fileName, file, tmpDir, isShare);
+        PdfShareHelper.shareOrDownload(this, downloadUrl, fileName, file, tmpDir, isShare);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
 
     private void openWebDeliveryNotes(DialogInterface dialog, int i) {
         showProgress(true);
-        AuthService.getAutologinToken(new ApiCallback.SimpleCallback<AutologinToken>() {
+        AuthService.autologin(new ApiCallback.Callback<AutologinToken>() {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
@@ -296,16 +296,16 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                 // Without one it is just the page address.
                 String url = user != null ? String.format("%s%s?token=%s&action_cmpSet=%d", "https://beta.accounting.example", "/Modulos/Contabilidad/Albaranes/Default.aspx", autologinToken2, Long.valueOf(user.getCompany().getId())) : String.format("%s%s", "https://beta.accounting.example", "/Modulos/Contabilidad/Albaranes/Default.aspx");
                 ViewDeliveryNoteActivity viewDeliveryNoteActivity = ViewDeliveryNoteActivity.this;
-                viewDeliveryNoteActivity.startActivity(BrowserIntents.buildUrlIntent(url));
+                viewDeliveryNoteActivity.startActivity(BrowserIntents.createViewIntent(url));
             }
         });
     }
 
     private void onScrollUpdateSpeedDial(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY > oldScrollY) {
-            this.speedDialView.n();
+            this.speedDialView.hide();
         } else {
-            this.speedDialView.A();
+            this.speedDialView.show();
         }
     }
 
@@ -343,7 +343,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     }
 
     private void loadAttachments() {
-        VirtualDiskApi.getDeliveryNoteFiles(new ApiCallback.SimpleCallback<List<VirtualDiskFile>>() {
+        VirtualDiskApi.listFiles(new ApiCallback.Callback<List<VirtualDiskFile>>() {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.hideAttachments();
@@ -358,7 +358,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                     ViewDeliveryNoteActivity.this.showAttachments();
                 }
             }
-        }, this.deliveryNote.getId());
+        }, "deliveryNoteId", this.deliveryNote.getId());
     }
 
     private void bindTarget() {
@@ -379,10 +379,10 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
 
     private void loadCulture() {
         setCultureVisible(true);
-        CulturesApi.getCountryNames(this.deliveryNote.getUiCulture(), new ApiCallback.SimpleCallback<CulturesCountryNames>() {
+        CulturesApi.getCountryNames(this.deliveryNote.getUiCulture(), new ApiCallback.Callback<CulturesCountryNames>() {
             @Override
             public void onError(Throwable th, ApiError apiError) {
-                String errorMessage = apiError != null ? apiError.getErrorMessage() : th.getMessage();
+                String errorMessage = apiError != null ? apiError.getMessage() : th.getMessage();
                 ViewDeliveryNoteActivity.this.showAlert(ViewDeliveryNoteActivity.this.getString(R.string.Atencion), errorMessage);
             }
 
@@ -436,7 +436,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         showProgress(true);
         // The copy is built from a freshly fetched note, not from the one held here. A saved copy
         // (result 3996) closes this screen.
-        DeliveryNoteApi.getDeliveryNote(this.deliveryNote.getId(), new ApiCallback.SimpleCallback<DeliveryNote>() {
+        DeliveryNoteApi.getDeliveryNote(this.deliveryNote.getId(), new ApiCallback.Callback<DeliveryNote>() {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
@@ -462,7 +462,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ViewDeliveryNoteActivity.this.showProgress(true);
-                DeliveryNoteApi.delete(ViewDeliveryNoteActivity.this.deliveryNote, new ApiCallback.SimpleCallback<Long>() {
+                DeliveryNoteApi.delete(ViewDeliveryNoteActivity.this.deliveryNote, new ApiCallback.Callback<Long>() {
                     @Override
                     public void onError(Throwable th, ApiError apiError) {
                         ViewDeliveryNoteActivity.this.showProgress(false);
@@ -486,7 +486,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         showProgress(true);
         // Refetches the note before turning it into an invoice. The result comes back as 3995,
         // where the note's status is updated.
-        DeliveryNoteApi.getDeliveryNote(this.deliveryNote.getId(), new ApiCallback.SimpleCallback<DeliveryNote>() {
+        DeliveryNoteApi.getDeliveryNote(this.deliveryNote.getId(), new ApiCallback.Callback<DeliveryNote>() {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
@@ -500,7 +500,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                 // fetched one. The first entity of type Customer replaces the fetched note's
                 // target. If none matches, or the lookup fails, the invoice is built with the
                 // target unchanged.
-                EntityApi.findByNif(ViewDeliveryNoteActivity.this.deliveryNote.getTarget().getNif(), new ApiCallback.SimpleCallback<List<Entity>>() {
+                EntityApi.findByNif(ViewDeliveryNoteActivity.this.deliveryNote.getTarget().getNif(), new ApiCallback.Callback<List<Entity>>() {
                     @Override
                     public void onError(Throwable th, ApiError apiError) {
                         ArrayList<DeliveryNote> deliveryNotes = new ArrayList<>();
@@ -612,16 +612,16 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             this.notesTitleTextView.setVisibility(0);
             this.notesTextView.setText(notes);
         }
-        this.total_subtotal.setText(app.formatAmount(Double.valueOf(this.deliveryNote.getTotalTaxableAmount())));
+        this.total_subtotal.setText(app.formatCurrency(Double.valueOf(this.deliveryNote.getTotalTaxableAmount())));
         // A positive retention is shown with a "- " prefix because it reduces the total. Zero or
         // negative values are shown as an absolute value without a sign, so -15 displays the same
         // as 15 would without the prefix.
         if (this.deliveryNote.getRetentionAmount() > 0.0d) {
-            this.total_retencion.setText(String.format("- %s", app.formatAmount(Double.valueOf(this.deliveryNote.getRetentionAmount()))));
+            this.total_retencion.setText(String.format("- %s", app.formatCurrency(Double.valueOf(this.deliveryNote.getRetentionAmount()))));
         } else {
-            this.total_retencion.setText(app.formatAmount(Double.valueOf(Math.abs(this.deliveryNote.getRetentionAmount()))));
+            this.total_retencion.setText(app.formatCurrency(Double.valueOf(Math.abs(this.deliveryNote.getRetentionAmount()))));
         }
-        this.total_iva.setText(app.formatAmount(Double.valueOf(this.deliveryNote.getTotalVatAmount())));
+        this.total_iva.setText(app.formatCurrency(Double.valueOf(this.deliveryNote.getTotalVatAmount())));
         bindTotal(this.deliveryNote.getTotalAmount(), app);
         // The percentage is printed as-is with "%" appended, without formatAmount.
         this.textViewRetencion.setText(this.deliveryNote.getRetentionPercentage() + "%");
@@ -649,8 +649,8 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                 // The fragment reads the note id from this key.
                 fragmentArguments.putLong("ID_DELIVERY_NOTE", this.deliveryNote.getId());
                 Fragment listFragment = new UploadedListFragment();
-                listFragment.Pg(fragmentArguments);
-                fm.n().t(R.id.frameLayoutDV, listFragment, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH").j();
+                listFragment.setArguments(fragmentArguments);
+                fm.beginTransaction().replace(R.id.frameLayoutDV, listFragment, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH").commit();
                 return;
             }
             refreshUploadedList();
@@ -666,8 +666,8 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
 
     private void setupTagsLayout() {
         FlexboxLayoutManager myLayout = new FlexboxLayoutManager(this.recyclerViewTags.getContext());
-        myLayout.b3(0);
-        myLayout.d3(0);
+        myLayout.setFlexDirection(0);
+        myLayout.setFlexWrap(0);
         this.recyclerViewTags.setLayoutManager(myLayout);
     }
 
@@ -676,11 +676,11 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             // Any tag error is shown as an alert. The API's own message is preferred over the
             // exception text.
             showProgress(true);
-            TagsApi.getTags(TagsApi.TagType.DeliveryNote, this.deliveryNote.getId(), new ApiCallback.SimpleCallback<List<Tag>>() {
+            TagsApi.getTags(TagsApi.TagTarget.DeliveryNote, this.deliveryNote.getId(), new ApiCallback.Callback<List<Tag>>() {
                 @Override
                 public void onError(Throwable th, ApiError apiError) {
                     ViewDeliveryNoteActivity.this.showProgress(false);
-                    String results = apiError != null ? apiError.getErrorMessage() : th.getMessage();
+                    String results = apiError != null ? apiError.getMessage() : th.getMessage();
                     ViewDeliveryNoteActivity.this.showAlert(ViewDeliveryNoteActivity.this.getString(R.string.Atencion), results);
                 }
 
@@ -704,7 +704,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // Exactly zero is orange, positive green and negative red.
         int colorId = amount == 0.0d ? R.color.number_orange : amount > 0.0d ? R.color.number_green : R.color.number_red;
         this.total_total.setTextColor(getResources().getColor(colorId));
-        this.total_total.setText(app.formatAmount(Double.valueOf(amount)));
+        this.total_total.setText(app.formatCurrency(Double.valueOf(amount)));
     }
 
     private void setAttachmentsVisible(boolean visible) {
@@ -744,7 +744,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         this.speedDialView.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
-                switch (actionItem.a0()) {
+                switch (actionItem.getId()) {
                     case R.id.attach_document_button:
                         ViewDeliveryNoteActivity.this.showAttachOptions();
                         return false;
@@ -777,7 +777,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     }
 
     private void addSpeedDialAction(int id, int drawable, int title) {
-        this.speedDialView.d(new SpeedDialActionItem.Builder(id, drawable).u(getString(title)).s(ContextCompat.c(this, R.color.white)).q());
+        this.speedDialView.addActionItem(new SpeedDialActionItem.Builder(id, drawable).setLabel(getString(title)).setFabImageTintColor(ContextCompat.getColor(this, R.color.white)).create());
     }
 
     private void setupTransitions() {
@@ -871,7 +871,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         InvoiceLineAdapter invoiceLineAdapter = new InvoiceLineAdapter(lines, vat2, currency2, InvoiceLineAdapter.Mode.ViewDocument, null);
         this.invoiceLinesRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.invoiceLinesRecyclerView.setAdapter(invoiceLineAdapter);
-        ViewCompat.F0(this.invoiceLinesRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(this.invoiceLinesRecyclerView, false);
     }
 
     @Override
@@ -933,8 +933,8 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.speedDialView.r()) {
-            this.speedDialView.j(true);
+        if (this.speedDialView.isOpen()) {
+            this.speedDialView.close(true);
         } else {
             super.onBackPressed();
         }
@@ -960,8 +960,8 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.F(this.deliveryNote.getNumber());
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(this.deliveryNote.getNumber());
         }
         setupSpeedDial();
         setupTransitions();
@@ -1022,7 +1022,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                 }
                 break;
             default:
-                if (PermissionHelper.isStoragePermissionResultGranted(this, requestCode, permissions, grantResults)) {
+                if (PermissionHelper.handlePermissionsResult(this, requestCode, permissions, grantResults)) {
                     switch (this.pendingPermissionAction) {
                         case 1:
                             downloadPdf();
