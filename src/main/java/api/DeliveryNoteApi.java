@@ -4,10 +4,15 @@ import com.jalnonix.core.api.models.deliverynote.DeliveryNote;
 
 import java.util.Collections;
 
-/** The company's delivery notes on the server: fetch one, change its status, delete it. */
-public final class DeliveryNoteApi {
+public class DeliveryNoteApi {
 
-    private DeliveryNoteApi() {
+    /** Creates the delivery note when it has no id yet, else updates it. */
+    public static void save(DeliveryNote note, ApiCallback.Callback<DeliveryNote> callback) {
+        if (note.getId() == 0) {
+            ApiClient.post("deliverynotes", note, DeliveryNote.class, callback);
+        } else {
+            ApiClient.put("deliverynotes/" + note.getId(), note, DeliveryNote.class, callback);
+        }
     }
 
     public static void getDeliveryNote(long id, ApiCallback.Callback<DeliveryNote> callback) {

@@ -241,7 +241,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         if (TextUtils.isEmpty(mediaStore)) {
             String message = isShare ? getString(R.string.message_cant_share_file) : getString(R.string.message_cant_download_file);
             ViewDeliveryNoteActivity viewDeliveryNoteActivity = this;
-            DialogHelper.showConfirmDialog(getString(R.string.Atencion), message, this, getString(R.string.Aceptar), (dialog, which) -> viewDeliveryNoteActivity.openWebDeliveryNotes(dialog, which), getString(R.string.Cancelar), (DialogInterface.OnClickListener) null);
+            DialogHelper.showDialog(getString(R.string.Atencion), message, this, getString(R.string.Aceptar), (dialog, which) -> viewDeliveryNoteActivity.openWebDeliveryNotes(dialog, which), getString(R.string.Cancelar), (DialogInterface.OnClickListener) null);
             return;
         }
         // Below API 29 the returned destination is joined with the file name. From API 29 on it is
@@ -458,7 +458,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         String message = getString(R.string.Estas_seguro_eliminar_albaran);
         String positiveBtn = getString(R.string.Aceptar);
         String negativeBtn = getString(R.string.Cancelar);
-        DialogHelper.showConfirmDialog(title, message, this, positiveBtn, new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(title, message, this, positiveBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ViewDeliveryNoteActivity.this.showProgress(true);
@@ -888,12 +888,12 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                         // The capture result may come back with no intent, so one is created to
                         // carry the saved picture path to the attachment manager.
                         intent.putExtra("TEMP_PICTURE_FILE", this.pictureTempFile);
-                        this.attachmentManager.onActivityResult(requestCode, resultCode, intent);
+                        this.attachmentManager.handleActivityResult(requestCode, resultCode, intent);
                         return;
                     }
                     return;
                 case 3995:
-                    Invoice invoice = EditInvoiceActivity.getInvoiceResult(intent);
+                    Invoice invoice = EditInvoiceActivity.getResultInvoice(intent);
                     DeliveryNote.DeliveryNoteStatus newStatus = DeliveryNote.DeliveryNoteStatus.Facturado;
                     // The invoice decides the new status. If the amount left to pay on the invoice
                     // is below the note's total, the note is marked Parcial; otherwise it is
@@ -912,7 +912,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                     finish();
                     return;
                 case 3997:
-                    DeliveryNote dn = CreateEditDeliveryNoteActivity.getDeliveryNoteResult(intent);
+                    DeliveryNote dn = CreateEditDeliveryNoteActivity.getResultDeliveryNote(intent);
                     // A null result leaves the current note and view unchanged.
                     if (dn != null) {
                         this.deliveryNote = dn;
@@ -923,7 +923,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                 default:
                     // Any other request code is passed to the attachment manager.
                     if (this.attachmentManager != null) {
-                        this.attachmentManager.onActivityResult(requestCode, resultCode, intent);
+                        this.attachmentManager.handleActivityResult(requestCode, resultCode, intent);
                         return;
                     }
                     return;
@@ -956,7 +956,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // This has to come after the note is restored, because the manager is built around that
         // note.
         this.attachmentManager = new AttachmentManager(this.deliveryNote);
-        this.attachmentManager.init(this, this);
+        this.attachmentManager.attach(this, this);
         setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
