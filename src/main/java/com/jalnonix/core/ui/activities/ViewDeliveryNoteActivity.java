@@ -327,10 +327,10 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // Throws instead of returning, because every other method reads deliveryNote without a
         // null check.
         if (savedInstanceState == null || savedInstanceState.isEmpty()) {
-            throw new IllegalStateException("ViewDeliveryNoteActivity must be started with extras! Use the buildIntent method");
+            throw new IllegalStateException("ViewDeliveryNoteActivity must be started with extras! Use the newIntent method");
         }
         if (!savedInstanceState.containsKey(EXTRA_DELIVERY_NOTE)) {
-            throw new IllegalStateException("ViewDeliveryNoteActivity must be started with the EXTRA_DELIVERY_NOTE extra! Use the buildIntent method");
+            throw new IllegalStateException("ViewDeliveryNoteActivity must be started with the EXTRA_DELIVERY_NOTE extra! Use the newIntent method");
         }
         this.deliveryNote = (DeliveryNote) savedInstanceState.getSerializable(EXTRA_DELIVERY_NOTE);
         if (this.deliveryNote == null) {
