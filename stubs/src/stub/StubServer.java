@@ -85,6 +85,7 @@ public class StubServer {
         EstimateRoutes.register(this);
         SyncRoutes.register(this);
         SettingsRoutes.register(this);
+        DeliveryNoteRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

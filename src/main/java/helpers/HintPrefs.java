@@ -16,4 +16,12 @@ public class HintPrefs {
     public static void setEstimatesViewHintShown(Context context) {
         prefs(context).edit().putBoolean("estimates_view", true).apply();
     }
+
+    public static boolean isDeliveryNotesHintShown(Context context) {
+        return prefs(context).getBoolean("delivery_notes_view", false);
+    }
+
+    public static void setDeliveryNotesHintShown(Context context) {
+        prefs(context).edit().putBoolean("delivery_notes_view", true).apply();
+    }
 }
