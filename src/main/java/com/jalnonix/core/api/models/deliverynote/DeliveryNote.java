@@ -27,7 +27,6 @@ public class DeliveryNote implements Serializable {
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
-    public long getEstimateId() { return estimateId; }
     public void setEstimateId(long estimateId) { this.estimateId = estimateId; }
     public String getNumber() { return number; }
     public void setNumber(String number) { this.number = number; }

@@ -20,7 +20,6 @@ public class Entity implements Serializable {
     private String country;
     private String email;
 
-    public long getId() { return id; }
     public TYPE getEntityType() { return entityType; }
     public String getOrganization() { return organization; }
     public String getNif() { return nif; }

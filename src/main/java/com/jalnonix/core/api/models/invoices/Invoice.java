@@ -20,7 +20,6 @@ public class Invoice implements Serializable {
     private double totalAmountPerPay;
     private String notes;
 
-    public long getId() { return id; }
     public void setEstimateId(Long estimateId) { this.estimateId = estimateId; }
     public void setDeliveryNoteIds(List<Long> ids) { this.deliveryNoteIds = ids; }
     public String getNumber() { return number; }
