@@ -83,6 +83,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         CoreRoutes.register(this);
         EstimateRoutes.register(this);
+        CatalogRoutes.register(this);
         SyncRoutes.register(this);
         SettingsRoutes.register(this);
         DeliveryNoteRoutes.register(this);

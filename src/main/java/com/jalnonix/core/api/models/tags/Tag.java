@@ -2,6 +2,7 @@ package com.jalnonix.core.api.models.tags;
 
 import java.io.Serializable;
 
+/** A tag as the server stores it (JSON collection "tags"), with its colour when put on a document. */
 public class Tag implements Serializable {
     private long id;
     private String name;
