@@ -75,4 +75,11 @@ public final class DialogHelper {
         @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
         @Override public void onActivityDestroyed(Activity a) { }
     }
+
+    /** A list to pick one row from; the listener gets the row's position. */
+    public static AlertDialog showListDialog(int titleRes, boolean cancelable, android.widget.ListAdapter adapter,
+                                             Context context, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context).setTitle(titleRes).setCancelable(cancelable)
+                .setAdapter(adapter, listener).show();
+    }
 }
