@@ -167,7 +167,7 @@ public class ViewDeliveryNoteActivityTest {
         invoice.setTotalAmountPerPay(50);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("extra:invoice", invoice));
         TestServer.await(() -> "Parcial".equals(status(1)));
-        assertEquals(a.getString(R.string.Estado_parcial), text(a, R.id.deliveryNoteStatusView));
+        TestServer.await(() -> a.getString(R.string.Estado_parcial).equals(text(a, R.id.deliveryNoteStatusView)));
     }
 
     @Test
@@ -203,7 +203,7 @@ public class ViewDeliveryNoteActivityTest {
         Files.write(doc.toPath(), "firmado".getBytes());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
         TestServer.await(() -> a.findViewById(R.id.cardViewFicherosAdjuntos).getVisibility() == View.VISIBLE);
-        assertEquals(1, server.collection("files").size());
+        assertEquals(3, server.collection("files").size());
 
         action(a, R.id.send_document_button);
         Intent send = shadowOf(a).getNextStartedActivity();

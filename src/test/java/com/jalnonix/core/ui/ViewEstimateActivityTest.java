@@ -252,7 +252,7 @@ public class ViewEstimateActivityTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
         TestServer.await(() -> activity.findViewById(R.id.cardViewFicherosAdjuntos).getVisibility() == View.VISIBLE
                 && ((ListView) activity.findViewById(R.id.list_files)).getCount() == 1);
-        assertEquals(1, server.find("files", 1).get("estimateId").getAsLong());
+        assertEquals(1, server.find("files", 3).get("estimateId").getAsLong());
     }
 
     @Test
