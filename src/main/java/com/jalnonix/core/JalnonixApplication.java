@@ -118,4 +118,9 @@ public class JalnonixApplication extends Application {
     public cache.TimezoneCache getTimezoneCache() {
         return timezoneCache;
     }
+
+    /** A domain or company disabled by a pending payment only gets its account screen. */
+    public boolean isAccountBlocked() {
+        return getDomain().isDisabledByPendingPayment() || getSession().getCompany().isDisabledByPendingPayment();
+    }
 }

@@ -142,6 +142,9 @@ public class MainNavigationTest {
         MainActivity p = c.get();
         assertTrue(shown(p) instanceof PendingPaymentsFragment);
         c.newIntent(extra("extra_from_notification_chat", true));
+        c.newIntent(MainActivity.createShortcutIntent(p, 4));
+        Intent editor = shadowOf(p).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(CreateEditEstimateActivity.class, editor).create().get().isFinishing());
         shadowOf(list(p, R.id.list_sections)).performItemClick(0);
         assertTrue(shown(p) instanceof PendingPaymentsFragment);
         assertEquals(p.getString(R.string.message_pending_payments),

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 
 import account.DomainDisabledFragment;
 
-import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.ui.fragments.MenuFragment;
 import com.jalnonix.core.ui.fragments.chat.ChatFragment;
 import com.jalnonix.core.ui.fragments.virtualdisk.UploadedListFragment;
@@ -71,7 +70,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     /** Shows a fragment as the root of the content, with an empty back stack. */
     public void showRootFragment(Fragment fragment, String tag) {
-        if (isAccountBlocked() && !(fragment instanceof DomainDisabledFragment)) return;
+        if (application.isAccountBlocked() && !(fragment instanceof DomainDisabledFragment)) return;
         resetNavigation();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag)
@@ -81,7 +80,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     /** Shows a fragment over the current one; back returns to it. */
     public void showFragment(Fragment fragment, String tag) {
-        if (isAccountBlocked()) return;
+        if (application.isAccountBlocked()) return;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag)
                 .addToBackStack(tag)
@@ -106,11 +105,5 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     public void openWorkHours() {
         showRootFragment(new WorkHoursFragment(), "FRAGMENT_WORK_HOURS");
-    }
-
-    /** A domain or company disabled by a pending payment only shows its account screen. */
-    private boolean isAccountBlocked() {
-        JalnonixApplication app = JalnonixApplication.getInstance();
-        return app.getDomain().isDisabledByPendingPayment() || app.getSession().getCompany().isDisabledByPendingPayment();
     }
 }

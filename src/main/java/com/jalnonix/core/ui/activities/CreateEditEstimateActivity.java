@@ -44,6 +44,10 @@ public class CreateEditEstimateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (application.isAccountBlocked()) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_edit_document);
         estimate = (Estimate) getIntent().getSerializableExtra(EXTRA_ESTIMATE);
         if (estimate == null || getIntent().getBooleanExtra("extra:copy", false)) {
