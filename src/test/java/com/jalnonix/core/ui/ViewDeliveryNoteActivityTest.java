@@ -160,7 +160,7 @@ public class ViewDeliveryNoteActivityTest {
         assertEquals(EditInvoiceActivity.class.getName(), r.intent.getComponent().getClassName());
         Invoice invoice = EditInvoiceActivity.getResultInvoice(saveIn(EditInvoiceActivity.class, r, a));
         assertEquals(2, invoice.getTarget().getId());
-        TestServer.await(() -> "Facturado".equals(status(1)));
+        TestServer.await(() -> a.getString(R.string.Estado_facturado).equals(text(a, R.id.deliveryNoteStatusView)));
         assertEquals(ViewInvoiceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         // An invoice paying less than the note's total leaves it partly invoiced.
