@@ -2,7 +2,6 @@ package com.jalnonix.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,8 +235,7 @@ public class PeriodSyncFooterTest {
         type(expense, R.id.et_supplier, "Suministros Sur");
         type(expense, R.id.et_amount, "40");
         click(expense, R.id.btn_save);
-        TestServer.await(() -> server.collection("expenses").size() == 1);
+        TestServer.await(() -> c.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_EDIT_EXPENSE") == null);
         assertEquals("Suministros Sur", server.collection("expenses").get(0).getAsJsonObject().get("supplier").getAsString());
-        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_EDIT_EXPENSE"));
     }
 }
