@@ -241,7 +241,8 @@ public class StubServer {
                 return o;
             case "PUT":
                 for (Map.Entry<String, JsonElement> e : request.body.getAsJsonObject().entrySet()) {
-                    if (!e.getKey().equals("id")) o.add(e.getKey(), e.getValue());
+                    // The payment state is the server's own: a client cannot set it.
+                    if (!e.getKey().equals("id") && !e.getKey().equals("disabledByPendingPayment")) o.add(e.getKey(), e.getValue());
                 }
                 return o;
             case "DELETE":

@@ -142,6 +142,13 @@ public class ConfigurationActivityTest {
         assertFalse(change.isFinishing());
 
         ((EditText) change.findViewById(R.id.current_password)).setText("demo1234");
+        EditText newPassword = change.findViewById(R.id.new_password);
+        newPassword.setText("");
+        change.findViewById(R.id.save).performClick();
+        assertEquals(change.getString(R.string.Campo_obligatorio), String.valueOf(newPassword.getError()));
+        TestServer.signIn(); // the password is unchanged
+
+        newPassword.setText("nueva5678");
         change.findViewById(R.id.save).performClick();
         TestServer.await(change::isFinishing);
         TestServer.signIn("demo@jalnonix.test", "nueva5678");
@@ -160,6 +167,7 @@ public class ConfigurationActivityTest {
 
     @Test
     public void showsOpenSourceLicences() throws Exception {
+        server.find("companies", 1).addProperty("disabledByPendingPayment", true); // settings' own screens still open
         open();
         click(R.id.linearLayoutLicenciasOpenSource);
         assertTrue(text(R.id.licenses_text).contains("Gson\nGoogle · Apache License 2.0"));

@@ -8,19 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import account.DomainDisabledFragment;
 import account.PendingPaymentsFragment;
 
+import api.AccountService;
+import api.ApiCallback;
+
+import com.google.gson.JsonParser;
+import com.jalnonix.core.JalnonixApplication;
+
 import com.jalnonix.core.TestServer;
+import com.jalnonix.core.api.models.ApiError;
+import com.jalnonix.core.api.models.user.MeUser;
 import com.jalnonix.core.ui.activities.ConfigurationActivity;
 import com.jalnonix.core.ui.activities.CreateEditEstimateActivity;
 import com.jalnonix.core.ui.activities.MainActivity;
@@ -79,6 +90,15 @@ public class MainNavigationTest {
         return MainActivity.createIntent(c).putExtra(name, value);
     }
 
+    /** The toolbar's navigation button (drawer toggle or up arrow), as a user taps it. */
+    private static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View v = toolbar.getChildAt(i);
+            if (v instanceof ImageButton && ((ImageButton) v).getDrawable() == toolbar.getNavigationIcon()) return v;
+        }
+        throw new AssertionError("no navigation button");
+    }
+
     /** Runs the drawer's slide, which Robolectric does not draw. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 20; i++) {
@@ -92,6 +112,7 @@ public class MainNavigationTest {
         MainActivity a = start("demo@jalnonix.test", MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         ListView menu = list(a, R.id.list_sections);
         assertEquals(4, menu.getCount()); // no work hours without the permission
+        assertEquals(0, menu.getCheckedItemPosition()); // the catalogue, shown at start
         shadowOf(menu).performItemClick(2);
         assertTrue(shown(a) instanceof ChatFragment);
         assertEquals(2, menu.getCheckedItemPosition());
@@ -119,7 +140,7 @@ public class MainNavigationTest {
         a.showFragment(new Fragment(), "DETAIL");
         a.showFragment(new Fragment(), "DETAIL2");
         assertEquals("DETAIL2", shown(a).getTag());
-        shadowOf(a).clickMenuItem(android.R.id.home); // home with a back stack goes back to the root
+        navigationButton(a.getToolbar()).performClick(); // with a back stack the toolbar's up arrow goes back to the root
         assertTrue(shown(a) instanceof ChatFragment);
         assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
         a.onBackPressed(); // empty stack: to the default section, then out
@@ -136,6 +157,7 @@ public class MainNavigationTest {
     public void disabledAccountsOnlyShowTheWayToPay() throws Exception {
         MainActivity a = start("dominio@jalnonix.test", MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         assertTrue(shown(a) instanceof DomainDisabledFragment);
+        assertEquals(ListView.INVALID_POSITION, list(a, R.id.list_sections).getCheckedItemPosition()); // no section shown
         a.finish();
 
         ActivityController<MainActivity> c = start("pagos@jalnonix.test", extra("extra_from_notification", true));
@@ -149,6 +171,22 @@ public class MainNavigationTest {
         assertTrue(shown(p) instanceof PendingPaymentsFragment);
         assertEquals(p.getString(R.string.message_pending_payments),
                 ((TextView) p.findViewById(R.id.tv_account_message)).getText().toString());
+
+        boolean[] saved = {false}; // a client cannot clear its payment block; the rest of its update is stored
+        AccountService.update("companies/2", JsonParser.parseString("{\"disabledByPendingPayment\": false, \"displayName\": \"Taller Al Día\"}"), new ApiCallback.Callback<MeUser>() {
+            @Override
+            public void onSuccess(MeUser me) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable error, ApiError apiError) {
+                throw new AssertionError(error);
+            }
+        });
+        TestServer.await(() -> saved[0]);
+        assertTrue(JalnonixApplication.getInstance().isAccountBlocked());
+        assertEquals("Taller Al Día", JalnonixApplication.getInstance().getCurrentCompany().getDisplayName());
 
         p.findViewById(R.id.btn_go_to_web).performClick();
         Intent[] web = new Intent[1];

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
@@ -83,6 +84,7 @@ public class PeriodSyncFooterTest {
     }
 
     @Test
+    @Config(qualifiers = "w280dp") // Robolectric's text is narrower than a device's: the controls need more room than there is, as at 360 dp on a device
     public void periodMenuAcceptsCancelsAndSurvivesRecreation() throws Exception {
         TestServer.signIn();
         ActivityController<MainActivity> c = start(MainActivity.createIntent(app));
@@ -90,6 +92,13 @@ public class PeriodSyncFooterTest {
         shadowOf(a).clickMenuItem(R.id.period);
         Spinner quarter = a.findViewById(R.id.spinnerTrimestre);
         assertEquals(View.VISIBLE, quarter.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.spinnerTrimestre, R.id.editTextAno, R.id.imageButtonAceptar, R.id.imageButtonCancelar}) {
+            View v = a.findViewById(id); // each shows whole in the toolbar
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && v.getWidth() > 0 && at[0] + v.getWidth() <= a.getToolbar().getWidth());
+        }
         assertFalse(a.getToolbar().getMenu().findItem(R.id.period).isVisible());
 
         type(a.getToolbar(), R.id.editTextAno, "20x");

@@ -94,14 +94,24 @@ public class WelcomeActivityTest {
     @Test
     public void signedInLaunchOpensMainScreen() throws Exception {
         TestServer.signIn();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        server.find("companies", 1).addProperty("disabledByPendingPayment", true); // blocked after sign-in
+        Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.getToolbar());
         main.toggleLeftDrawer();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SLIDING_MENU"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_PENDING_PAYMENTS"));
+
+        server.stop(); // unreachable: it goes on with the user it kept
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    private static Intent launch() throws InterruptedException {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestServer.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return shadowOf(welcome).getNextStartedActivity();
     }
 
     @Test

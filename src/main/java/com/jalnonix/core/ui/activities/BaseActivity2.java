@@ -3,6 +3,7 @@ package com.jalnonix.core.ui.activities;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -46,6 +47,7 @@ public abstract class BaseActivity2 extends BaseActivity {
             }
         });
         drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
         drawerToggle.syncState();
         // With a back stack the toolbar shows the up arrow, which goes back through onDrawerBackPressed.
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
@@ -59,12 +61,12 @@ public abstract class BaseActivity2 extends BaseActivity {
         }
     }
 
-    /** The toolbar's up arrow: closes the open drawer, or goes back. */
+    /** The toolbar's up arrow: closes the open drawer, or goes up as the home item does. */
     protected void onDrawerBackPressed(DrawerLayout drawerLayout) {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
-            onBackPressed();
+            onOptionsItemSelected(new ActionMenuItem(this, 0, android.R.id.home, 0, 0, null));
         }
     }
 
@@ -78,9 +80,9 @@ public abstract class BaseActivity2 extends BaseActivity {
         if (menuFragment != null) menuFragment.refreshSelection();
     }
 
-    /** Shows a fragment over the current one; back returns to it. */
+    /** Shows a fragment over the current one; back returns to it. A blocked account keeps the main screen's content. */
     public void showFragment(Fragment fragment, String tag) {
-        if (application.isAccountBlocked()) return;
+        if (this instanceof MainActivity && application.isAccountBlocked()) return;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag)
                 .addToBackStack(tag)

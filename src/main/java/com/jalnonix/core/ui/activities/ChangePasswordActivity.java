@@ -29,6 +29,10 @@ public class ChangePasswordActivity extends BaseActivity {
         final EditText current = findViewById(R.id.current_password);
         final EditText newPassword = findViewById(R.id.new_password);
         findViewById(R.id.save).setOnClickListener(v -> {
+            if (newPassword.length() == 0) {
+                newPassword.setError(getString(R.string.Campo_obligatorio));
+                return;
+            }
             showProgress(true);
             AccountService.changePassword(current.getText().toString(), newPassword.getText().toString(),
                     new ApiCallback.Callback<Object>() {

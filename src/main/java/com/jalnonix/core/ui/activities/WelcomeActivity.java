@@ -36,7 +36,19 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (application.isLoggedIn()) {
-            onLoginSuccess();
+            // The account may have changed since sign-in: the main screen checks the user as the server has it now.
+            AuthService.loadMe(new ApiCallback.Callback<MeUser>() {
+                @Override
+                public void onSuccess(MeUser me) {
+                    application.setMeUser(me);
+                    onLoginSuccess();
+                }
+
+                @Override
+                public void onError(Throwable error, ApiError apiError) {
+                    onLoginSuccess();
+                }
+            });
             return;
         }
         setContentView(R.layout.activity_welcome);

@@ -52,6 +52,13 @@ public class MenuFragment extends Fragment {
         return view;
     }
 
+    /** At start the content frame is filled after this view is made. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        markSection();
+    }
+
     private void add(List<String> labels, int label, String tag) {
         labels.add(getString(label));
         tags.add(tag);
@@ -100,7 +107,8 @@ public class MenuFragment extends Fragment {
 
     private void markSection() {
         list.clearChoices();
-        int position = tags.indexOf(currentTag());
+        String tag = currentTag();
+        int position = tag == null ? -1 : tags.indexOf(tag);
         if (position >= 0) list.setItemChecked(position, true);
         ((ArrayAdapter<?>) list.getAdapter()).notifyDataSetChanged();
     }
