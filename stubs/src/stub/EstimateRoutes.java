@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * Stand-in server routes of the estimates area: an estimate rendered as a real (minimal) PDF from the
- * data held, and a culture code's language and country names (computed by the JDK's locale data).
+ * data held, a culture code's language and country names (computed by the JDK's locale data), and the
+ * sendings by e-mail of estimates and delivery notes (refused without a recipient).
  */
 final class EstimateRoutes {
 
@@ -36,6 +37,10 @@ final class EstimateRoutes {
                     + "   Retencion: " + str(e, "retentionAmount"));
             text.add("Total: " + str(e, "totalAmount"));
             return pdf(text);
+        });
+        s.route("POST", "sendings", r -> {
+            if (str(r.body.getAsJsonObject(), "to").trim().isEmpty()) throw new StubServer.Failure(400, "Falta el destinatario");
+            return s.insert("sendings", r.body.getAsJsonObject());
         });
         s.route("GET", "cultures", r -> {
             Locale culture = Locale.forLanguageTag(r.parts.length > 0 ? r.parts[0] : "");

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.invoices.Line;
 import com.v2msoft.jalnonix.beta.R;
 
@@ -55,7 +56,7 @@ public class InvoiceLineAdapter extends RecyclerView.Adapter<InvoiceLineAdapter.
     }
 
     private String money(double v) {
-        return String.format("%.2f %s", v, currency);
+        return JalnonixApplication.getInstance().formatCurrency(v);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.jalnonix.core.ui.activities.SendDocumentActivity;
 import com.jalnonix.core.ui.activities.ViewDeliveryNoteActivity;
 import com.jalnonix.core.ui.activities.ViewInvoiceActivity;
 import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
 import com.v2msoft.jalnonix.beta.R;
 
 import org.junit.After;
@@ -125,6 +126,7 @@ public class ViewDeliveryNoteActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.recyclerViewTags).getVisibility());
         assertEquals("Catalán", text(a, R.id.textViewLanguageCulture));
         assertEquals(View.GONE, a.findViewById(R.id.cardViewFicherosAdjuntos).getVisibility());
+        assertNotNull(((SpeedDialView) a.findViewById(R.id.speedDialView)).getMainFab().getDrawable());
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.Hint_Delivery_Notes_view), ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
 
@@ -209,5 +211,7 @@ public class ViewDeliveryNoteActivityTest {
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals(SendDocumentActivity.class.getName(), send.getComponent().getClassName());
         assertEquals("DeliveryNote", send.getStringExtra("documentType"));
+        assertEquals(a.getString(R.string.action_send_delivery_note),
+                Robolectric.buildActivity(SendDocumentActivity.class, send).setup().get().getTitle().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.jalnonix.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -31,6 +33,7 @@ import com.jalnonix.core.ui.activities.EditInvoiceActivity;
 import com.jalnonix.core.ui.activities.SendDocumentActivity;
 import com.jalnonix.core.ui.activities.ViewEstimateActivity;
 import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
 import com.v2msoft.jalnonix.beta.R;
 
 import org.junit.After;
@@ -128,6 +131,11 @@ public class ViewEstimateActivityTest {
         open(1);
         TestServer.await(() -> !text(R.id.textViewLanguageCulture).isEmpty());
         assertEquals("P-2024/001", text(R.id.textViewNumero));
+        assertEquals("100,00 €", text(R.id.line_total));
+        // Each action's placeholder icon has a colour of its own; the main button has an icon.
+        SpeedDialView dial = activity.findViewById(R.id.speedDial);
+        assertNotNull(dial.getMainFab().getDrawable());
+        assertEquals(9, dial.getActionItems().stream().map(i -> ((GradientDrawable) i.getFabImageDrawable(activity)).getColor()).distinct().count());
         assertEquals("Construcciones Norte", text(R.id.text_entityName));
         assertEquals("-", text(R.id.textViewDireccion));
         assertTrue(text(R.id.total_retencion).startsWith("- "));
@@ -253,6 +261,15 @@ public class ViewEstimateActivityTest {
         TestServer.await(() -> activity.findViewById(R.id.cardViewFicherosAdjuntos).getVisibility() == View.VISIBLE
                 && ((ListView) activity.findViewById(R.id.list_files)).getCount() == 1);
         assertEquals(1, server.find("files", 3).get("estimateId").getAsLong());
+
+        // A second file: the card shows both rows.
+        action(R.id.attach_document_button);
+        pick(1);
+        shadowOf(activity).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        ListView list = activity.findViewById(R.id.list_files);
+        TestServer.await(() -> list.getCount() == 2 && !list.isLayoutRequested());
+        assertEquals(2, list.getChildCount());
+        assertEquals(list.getHeight(), list.getChildAt(1).getBottom());
     }
 
     @Test
@@ -260,9 +277,16 @@ public class ViewEstimateActivityTest {
         open(1);
         action(R.id.send_document_button);
         Activity send = Robolectric.buildActivity(SendDocumentActivity.class, started()).setup().get();
-        assertEquals("obra@norte.test", ((EditText) send.findViewById(R.id.edit_to)).getText().toString());
+        EditText to = send.findViewById(R.id.edit_to);
+        assertEquals("obra@norte.test", to.getText().toString());
+        // An empty recipient is refused on the screen.
+        to.setText("");
+        send.findViewById(R.id.button_send).performClick();
+        assertEquals(send.getString(R.string.Campo_obligatorio), String.valueOf(to.getError()));
+        to.setText("obra@norte.test");
         send.findViewById(R.id.button_send).performClick();
         TestServer.await(send::isFinishing);
+        assertEquals(1, server.collection("sendings").size());
         assertEquals("Presupuesto P-2024/001", server.find("sendings", 1).get("subject").getAsString());
     }
 

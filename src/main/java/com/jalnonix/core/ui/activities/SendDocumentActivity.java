@@ -37,13 +37,17 @@ public class SendDocumentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_document);
-        setTitle(R.string.action_send_estimate);
+        setTitle("DeliveryNote".equals(getIntent().getStringExtra("documentType")) ? R.string.action_send_delivery_note : R.string.action_send_estimate);
         EditText to = findViewById(R.id.edit_to);
         EditText subject = findViewById(R.id.edit_subject);
         EditText message = findViewById(R.id.edit_message);
         to.setText(getIntent().getStringExtra("to"));
         subject.setText(getIntent().getStringExtra("subject"));
         findViewById(R.id.button_send).setOnClickListener(v -> {
+            if (to.getText().toString().trim().isEmpty()) {
+                to.setError(getString(R.string.Campo_obligatorio));
+                return;
+            }
             Map<String, Object> sending = new HashMap<>();
             sending.put("documentType", getIntent().getStringExtra("documentType"));
             sending.put("documentId", getIntent().getLongExtra("documentId", 0));

@@ -1,6 +1,8 @@
 package com.jalnonix.core.ui.fragments.virtualdisk;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,19 @@ public class UploadedListFragment extends Fragment {
                 if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             }
         }, field, id);
+    }
+
+    /** The files' list; inside a scrolling parent (a viewer's attachments card) it is as tall as all its rows. */
+    public static class FileListView extends ListView {
+        public FileListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED ? heightMeasureSpec
+                    : MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        }
     }
 
     @Override
