@@ -1,5 +1,6 @@
 package api;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jalnonix.core.api.models.product.Product;
 
@@ -17,10 +18,15 @@ public class ProductsApi {
         ApiClient.get("products/" + id, Product.class, callback);
     }
 
-    /** Creates the product when it has no id yet, else updates it; the callback gets what the server stored. */
+    /** Creates the product when it has no id yet, else updates it (all but its stock); the callback gets what the server stored. */
     public static void saveProduct(Product product, ApiCallback.Callback<Product> callback) {
         if (product.getId() == 0) ApiClient.post("products", product, Product.class, callback);
-        else ApiClient.put("products/" + product.getId(), product, Product.class, callback);
+        else {
+            // Stock changes only through regularizations: an update leaves the stock the server holds.
+            JsonObject body = ApiClient.GSON.toJsonTree(product).getAsJsonObject();
+            body.remove("stock");
+            ApiClient.put("products/" + product.getId(), body, Product.class, callback);
+        }
     }
 
     /** Records a regularization setting the product's stock to quantity; the callback gets the product with its new stock. */

@@ -45,6 +45,11 @@ public class NewCategoryFamilyPresenter {
         parentId = categoryId;
     }
 
+    /** The level shown: the opened family's id, 0 for the families. */
+    public long getParentId() {
+        return parentId;
+    }
+
     public List<CategoryFamilyItem> getCategories() {
         return categories;
     }

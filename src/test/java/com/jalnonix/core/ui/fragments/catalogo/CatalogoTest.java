@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -116,6 +117,18 @@ public class CatalogoTest {
         assertEquals("Taladro", ((Product) next.getSerializableExtra("EXTRA_PRODUCT")).getName());
         shadowOf(main).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("EXTRA_PRODUCT", regularize(next, "12")));
         assertEquals("12.00", text(main, R.id.textInputLayoutStockActual));
+
+        // Regularized elsewhere (another device), then the description edited and saved: the stock stays.
+        synchronized (server) {
+            server.find("products", 3).addProperty("stock", 20);
+        }
+        type(main, R.id.editTextDescripcion, "Percutor");
+        ShadowToast.reset();
+        TestServer.click(main.findViewById(R.id.buttonSave));
+        TestServer.await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Percutor", server.find("products", 3).get("description").getAsString());
+        assertEquals(20, server.find("products", 3).get("stock").getAsDouble(), 0);
+        TestServer.await(() -> text(main, R.id.textInputLayoutStockActual).equals("20.00"));
     }
 
     /** Regularizes in the activity the intent opens; returns the product it hands back. */
@@ -137,19 +150,52 @@ public class CatalogoTest {
         return (Product) shadowOf(a).getResultIntent().getSerializableExtra("EXTRA_PRODUCT");
     }
 
+    private static String stockShown(Activity a) {
+        return ((TextView) a.findViewById(R.id.textViewStockActual)).getText().toString();
+    }
+
     @Test
     public void regularizationTabPicksAProductAndAddsADifference() throws Exception {
         MainActivity main = openMain();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
         Spinner spinner = main.findViewById(R.id.spinnerProducto);
         TestServer.await(() -> spinner.getAdapter() != null);
         spinner.setSelection(0);
-        TestServer.await(() -> ((TextView) main.findViewById(R.id.textViewStockActual)).getText().toString().equals("Stock actual: 120"));
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 120"));
         TestServer.click(main.findViewById(R.id.checkBoxDiferencia));
         type(main, R.id.editTextCantidad, "-20");
         TestServer.click(main.findViewById(R.id.buttonGuardar));
-        TestServer.await(() -> ((TextView) main.findViewById(R.id.textViewStockActual)).getText().toString().equals("Stock actual: 100"));
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 100"));
         assertEquals(100, server.find("products", 1).get("stock").getAsDouble(), 0);
+
+        // Picking another product and back shows the stock the server holds, not the list's.
+        spinner.setSelection(1);
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 0"));
+        spinner.setSelection(0);
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 100"));
+        spinner.setSelection(1);
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 0"));
+
+        // Away from the tab, a product is saved in the form and the picked one regularized elsewhere (5.5).
+        pager.setCurrentItem(0);
+        type(main, R.id.editTextName, "Brocha");
+        TestServer.click(main.findViewById(R.id.buttonSave));
+        TestServer.await(() -> main.findViewById(R.id.layoutStockActual).getVisibility() == View.VISIBLE);
+        synchronized (server) {
+            server.find("products", 2).addProperty("stock", 5.5);
+        }
+        // Back on the tab: the server's products, the same one picked, its stock now.
+        pager.setCurrentItem(1);
+        TestServer.await(() -> spinner.getCount() == 3 && "Brocha".equals(spinner.getItemAtPosition(2).toString()));
+        assertEquals(1, spinner.getSelectedItemPosition());
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 5.5"));
+        type(main, R.id.editTextCantidad, "1");
+        TestServer.click(main.findViewById(R.id.buttonGuardar));
+        TestServer.await(() -> stockShown(main).equals("Stock actual: 6.5"));
+        JsonObject reg = server.find("stock_regularizations", 2);
+        assertEquals(1, reg.get("difference").getAsDouble(), 0);
+        assertEquals(6.5, server.find("products", 2).get("stock").getAsDouble(), 0);
     }
 
     private static void pick(Activity a, int field, int item) {

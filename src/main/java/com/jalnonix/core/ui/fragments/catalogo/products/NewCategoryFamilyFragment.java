@@ -190,6 +190,8 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
 
             recyclerViewCategories.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerViewCategories.setAdapter(categoriesAdapter);
+            // Opened on a family's level (or restored inside one), its "new" row creates a category.
+            categoriesAdapter.setParentId(presenter.getParentId());
 
             presenter.loadCategories(getContext());
         }
@@ -212,6 +214,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
     public void onDestroyView() {
         // The back handler lives as long as the view: a closed chooser no longer takes back presses.
         if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).setOnBackPressedListener(null);
+        hideLoading(); // closed while loading: the progress must not outlive the chooser
         super.onDestroyView();
     }
 
@@ -294,6 +297,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
     public void onCategoriesLoaded() {
         // Adapter updates are posted to the UI thread, so this callback can arrive from any
         // thread.
+        if (null == getActivity()) return; // the chooser closed before the answer came: dropped
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -315,6 +319,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
 
     @Override
     public void showError(String msg) {
+        if (!isAdded()) return; // the chooser closed before the answer came
         DialogHelper.showDialog(getString(R.string.Atencion), msg, getString(R.string.Aceptar), null, getActivity());
     }
 

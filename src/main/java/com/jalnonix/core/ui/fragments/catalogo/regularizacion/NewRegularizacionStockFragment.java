@@ -67,10 +67,15 @@ public class NewRegularizacionStockFragment extends BaseFragment {
             textInputLayoutMotivo.getEditText().setText(getArguments().getString(ARG_REASON));
             spinnerProducto.setVisibility(View.GONE);
             showProduct();
-        } else {
-            loadProducts();
         }
         return rootView;
+    }
+
+    /** Coming to the tab (or back to it) offers the products the server holds now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getArguments() == null) loadProducts();
     }
 
     private void loadProducts() {
@@ -79,17 +84,39 @@ public class NewRegularizacionStockFragment extends BaseFragment {
             public void onSuccess(List<Product> products) {
                 if (getContext() == null) return;
                 spinnerProducto.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, products));
+                // Back on the tab, the product picked before stays picked.
+                for (int i = 0; product != null && i < products.size(); i++) {
+                    if (products.get(i).getId() == product.getId()) spinnerProducto.setSelection(i);
+                }
                 spinnerProducto.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         product = products.get(position);
                         showProduct();
+                        refreshProduct(product);
                     }
 
                     @Override
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
+            }
+
+            @Override
+            public void onError(Throwable error, ApiError apiError) {
+                showError(error);
+            }
+        });
+    }
+
+    /** The picked product as the server holds it now: a regularization starts from its current stock. */
+    private void refreshProduct(Product picked) {
+        ProductsApi.getProduct(picked.getId(), new ApiCallback.Callback<Product>() {
+            @Override
+            public void onSuccess(Product current) {
+                if (getContext() == null || product != picked) return; // another one picked, or saved, since
+                product = current;
+                showProduct();
             }
 
             @Override

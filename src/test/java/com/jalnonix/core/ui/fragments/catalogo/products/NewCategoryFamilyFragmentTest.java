@@ -160,11 +160,27 @@ public class NewCategoryFamilyFragmentTest {
         assertTrue(chooserShown() && returned.isEmpty());
 
         main.getSupportFragmentManager().popBackStackImmediate();
-        open(1, "Manuales", "Eléctricas", "+ Nueva familia");
+        // Opened on a family's level (a product of Herramientas), the "new" row creates a category.
+        open(1, "Manuales", "Eléctricas", "+ Nueva categoría");
         row("Eléctricas").findViewById(R.id.checkBoxCategory).performClick();
         click(R.id.buttonSeleccionar);
         assertEquals(List.of("+Eléctricas"), returned);
         assertTrue(!chooserShown());
+    }
+
+    @Test
+    public void closedBeforeItsListArrivesDropsTheAnswer() throws Exception {
+        // The stand-in serves one call at a time: holding it keeps the list from arriving until the chooser closed.
+        synchronized (server) {
+            main.showFragment(NewCategoryFamilyFragment.newInstance(callback, 0), "chooser");
+            TestServer.await(this::chooserShown);
+            click(R.id.buttonCancelar);
+            TestServer.await(() -> !chooserShown());
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // no progress left over the screen
+        }
+        // The late answer comes before the next chooser's list (one call at a time) and is dropped.
+        open(0, "Herramientas", "Pintura", "+ Nueva familia");
+        assertTrue(returned.isEmpty());
     }
 
     @Test
