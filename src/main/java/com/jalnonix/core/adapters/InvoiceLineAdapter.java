@@ -20,13 +20,12 @@ public class InvoiceLineAdapter extends RecyclerView.Adapter<InvoiceLineAdapter.
 
     private final List<Line> lines;
     private final String vatName;
-    private final String currency;
     private final View.OnClickListener listener;
 
+    /** Amounts are written by JalnonixApplication.formatCurrency, as the totals; currency is the callers' and unused. */
     public InvoiceLineAdapter(List<Line> lines, String vatName, String currency, Mode mode, View.OnClickListener listener) {
         this.lines = lines == null ? Collections.emptyList() : lines;
         this.vatName = vatName;
-        this.currency = currency;
         this.listener = listener;
     }
 
