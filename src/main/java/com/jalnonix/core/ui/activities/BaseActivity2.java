@@ -80,9 +80,8 @@ public abstract class BaseActivity2 extends BaseActivity {
         if (menuFragment != null) menuFragment.refreshSelection();
     }
 
-    /** Shows a fragment over the current one; back returns to it. A blocked account keeps the main screen's content. */
+    /** Shows a fragment over the current one; back returns to it. */
     public void showFragment(Fragment fragment, String tag) {
-        if (this instanceof MainActivity && application.isAccountBlocked()) return;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, tag)
                 .addToBackStack(tag)

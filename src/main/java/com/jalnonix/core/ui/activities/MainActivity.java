@@ -547,6 +547,12 @@ public class MainActivity extends BaseActivity2
         super.onDrawerBackPressed(drawerLayout);
     }
 
+    /** A blocked account keeps its account screen: nothing is shown over it. */
+    @Override
+    public void showFragment(Fragment fragment, String tag) {
+        if (!application.isAccountBlocked()) super.showFragment(fragment, tag);
+    }
+
     public Toolbar getToolbar() {
         return toolbar;
     }
