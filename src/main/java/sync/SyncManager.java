@@ -70,8 +70,9 @@ public final class SyncManager {
         sync();
     }
 
-    public void release() {
-        view = null;
+    /** Stops showing the sync on this screen, unless another screen has taken it since. */
+    public void release(SyncView view) {
+        if (this.view == view) this.view = null;
     }
 
     /** Queues a file attached to a document (documentType e.g. "estimate", "deliveryNote") and uploads it. */

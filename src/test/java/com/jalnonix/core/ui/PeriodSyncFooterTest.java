@@ -11,19 +11,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.TestServer;
 import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.InvoiceFooterFragment;
 import com.v2msoft.jalnonix.beta.R;
 
 import java.io.File;
@@ -166,7 +171,9 @@ public class PeriodSyncFooterTest {
     @Test
     public void noConnectionWifiOnlyAndDroppedUploadKeepTheFileQueued() throws Exception {
         TestServer.signIn();
+        ActivityController<MainActivity> replaced = start(MainActivity.createIntent(app));
         MainActivity a = start(MainActivity.createIntent(app)).get();
+        replaced.pause().stop().destroy(); // the screen a changed-company intent replaces closes after the new one started
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -205,6 +212,7 @@ public class PeriodSyncFooterTest {
         Fragment editor = a.getSupportFragmentManager().findFragmentByTag("FRAGMENT_EDIT_INVOICE");
         click(editor.getView(), R.id.btn_new_footer);
         Fragment footer = editor.getChildFragmentManager().findFragmentByTag("FRAGMENT_INVOICE_FOOTER");
+        assertEquals(R.style.DialogFragmentStyle, ((ContextThemeWrapper) ((DialogFragment) footer).getDialog().getContext()).getThemeResId());
         click(footer.getView(), R.id.boton_accion);
         alert(a.getString(R.string.error_titulo_pie_obligatorio)).dismiss();
         type(footer.getView(), R.id.titulo, "Pie legal");
@@ -221,6 +229,22 @@ public class PeriodSyncFooterTest {
         assertEquals("Ana Ruiz", invoice.get("client").getAsString());
         assertEquals(121.5, invoice.get("amount").getAsDouble(), 0);
         assertTrue(invoice.get("issued").getAsBoolean());
+    }
+
+    @Test
+    public void footerFormEmbeddedInAScreenWithoutActionBarSaves() throws Exception {
+        TestServer.signIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment footer = new InvoiceFooterFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("PARAM_IS_DIALOG", false);
+        footer.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, footer).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(footer.getView(), R.id.titulo, "Pie");
+        click(footer.getView(), R.id.boton_accion);
+        TestServer.await(() -> host.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals("Pie", server.collection("invoiceFooters").get(0).getAsJsonObject().get("title").getAsString());
     }
 
     @Test

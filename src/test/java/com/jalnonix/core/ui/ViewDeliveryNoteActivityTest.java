@@ -173,6 +173,14 @@ public class ViewDeliveryNoteActivityTest {
     }
 
     @Test
+    public void aNoteWithoutClientGoesToTheInvoiceEditorWithoutOne() throws Exception {
+        server.find("deliverynotes", 2).remove("target");
+        ViewDeliveryNoteActivity a = open(2);
+        action(a, R.id.delivery_note_to_invoice_button);
+        assertNull(EditInvoiceActivity.getResultInvoice(saveIn(EditInvoiceActivity.class, started(a), a)).getTarget());
+    }
+
+    @Test
     public void changesStatusAndDeletes() throws Exception {
         ViewDeliveryNoteActivity a = open(1);
         action(a, R.id.status_button);

@@ -679,13 +679,13 @@ public class MainActivity extends BaseActivity2
 
     /**
      * Runs on every destroy, including recreation after a configuration change. It releases the
-     * shared SyncManager and clears the global cache.
+     * shared SyncManager, unless a newer instance has already taken it, and clears the global cache.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Logger.d( "onDestroy() called");
-        SyncManager.getInstance().release();
+        SyncManager.getInstance().release(this);
         CacheManager.getInstance().clear();
     }
 

@@ -260,7 +260,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             // "12-0.pdf".
             fileName = getString(R.string.Albaran) + " " + this.deliveryNote.getNumber() + "-" + i + ".pdf";
             safeFileName = FileUtils.sanitizeFileName(fileName);
-            file = new File(mediaStore + safeFileName);
+            file = new File(file.getParent(), safeFileName);
             i++;
         }
         PdfShareHelper.shareOrDownload(this, downloadUrl, fileName, file, tmpDir, isShare);
@@ -285,6 +285,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
+                ViewDeliveryNoteActivity.this.showAlert(ViewDeliveryNoteActivity.this.getString(R.string.Atencion), th.getMessage());
             }
 
             @Override
@@ -500,7 +501,8 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                 // fetched one. The first entity of type Customer replaces the fetched note's
                 // target. If none matches, or the lookup fails, the invoice is built with the
                 // target unchanged.
-                EntityApi.findByNif(ViewDeliveryNoteActivity.this.deliveryNote.getTarget().getNif(), new ApiCallback.Callback<List<Entity>>() {
+                Entity target = ViewDeliveryNoteActivity.this.deliveryNote.getTarget();
+                EntityApi.findByNif(target == null ? null : target.getNif(), new ApiCallback.Callback<List<Entity>>() {
                     @Override
                     public void onError(Throwable th, ApiError apiError) {
                         ArrayList<DeliveryNote> deliveryNotes = new ArrayList<>();

@@ -343,7 +343,7 @@ public class ViewEstimateActivity extends BaseActivity {
             while (file.exists() && size_file > 0) {
                 name = getString(R.string.Presupuesto) + " " + this.estimate.getNumber() + "-" + i + extension;
                 final String sanitizeName2 = FileUtils.sanitizeFileName(name);
-                file = new File(fullPath + sanitizeName2);
+                file = new File(file.getParent(), sanitizeName2);
                 i++;
             }
 
@@ -380,6 +380,7 @@ public class ViewEstimateActivity extends BaseActivity {
             @Override
             public void onError(Throwable t, ApiError apiError) {
                 showProgress(false);
+                showAlert(getString(R.string.Atencion), t.getMessage());
             }
 
             @Override
@@ -524,6 +525,7 @@ public class ViewEstimateActivity extends BaseActivity {
         EstimateApi.changeStatus(estimate, status, new ApiCallback.Callback<Estimate>() {
             @Override
             public void onError(Throwable t, ApiError apiError) {
+                showProgress(false);
                 Logger.e(t, "Error changing the status of estimate [%d]", estimate.getId());
                 String title = ViewEstimateActivity.this.getString(R.string.Atencion);
                 showAlert(title, t.getMessage());

@@ -64,21 +64,13 @@ public class InvoiceFooterFragment extends BaseFragment {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // Estilo sin título (1); el tema depende de si es para una factura emitida
-        if (isForIssuedInvoice) {
-            setStyle(1, R.style.DialogFragmentStyle);
-        } else {
-            setStyle(1, R.style.DialogFragmentStyle_scroll_fr);
-
-        }
-
         // if it's a dialog
         if (isDialog) {
             // With resize mode the window shrinks while the keyboard is shown, so the form and its
             // button stay reachable.
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        } else {
+        } else if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0);
         }
@@ -100,14 +92,29 @@ public class InvoiceFooterFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isForIssuedInvoice = getArguments().getBoolean("PARAM_IS_FOR_FACTURA_EMITIDA", true);
+
+        // Estilo sin título (1); el tema depende de si es para una factura emitida. Se fija aquí,
+        // antes de que se cree el diálogo.
+        if (isForIssuedInvoice) {
+            setStyle(1, R.style.DialogFragmentStyle);
+        } else {
+            setStyle(1, R.style.DialogFragmentStyle_scroll_fr);
+
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_invoice_footer, viewGroup, false);
         appContext = getActivity().getApplicationContext();
         ButterKnife.bind(this, rootView);
 
-        // Both flags default to true when the argument is missing.
+        // Both flags (the issued-invoice one read in onCreate) default to true when the argument is
+        // missing.
         isDialog = getArguments().getBoolean("PARAM_IS_DIALOG", true);
-        isForIssuedInvoice = getArguments().getBoolean("PARAM_IS_FOR_FACTURA_EMITIDA", true);
         footer = new InvoiceFooter();
 
         // Window features must be requested before the window content is set, so this runs during
@@ -162,9 +169,7 @@ public class InvoiceFooterFragment extends BaseFragment {
                         showProgress(false);
                         InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
-                            // This toggles rather than hides, so it relies on the keyboard still
-                            // being open after typing in the form.
-                            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                         }
                         if (isDialog) {
                             getDialog().hide();
@@ -187,6 +192,7 @@ public class InvoiceFooterFragment extends BaseFragment {
             });
 
         } catch (Exception ex) {
+            showProgress(false);
             showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado) + " " + ex.getMessage());
         }
 
