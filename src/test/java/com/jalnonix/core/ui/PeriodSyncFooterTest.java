@@ -257,7 +257,7 @@ public class PeriodSyncFooterTest {
         type(editor, R.id.et_quantity, "3");
         type(editor, R.id.et_price, "2.5");
         click(editor, R.id.btn_save);
-        TestServer.await(() -> server.collection("invoices").size() == 1);
+        TestServer.await(() -> c.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_EDIT_INVOICE") == null);
         JsonObject invoice = server.collection("invoices").get(0).getAsJsonObject();
         assertEquals(7.5, invoice.get("amount").getAsDouble(), 0);
         assertFalse(invoice.get("issued").getAsBoolean());
