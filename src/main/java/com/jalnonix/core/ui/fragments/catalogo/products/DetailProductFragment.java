@@ -26,8 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c2.CategoryCallback;
-
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;

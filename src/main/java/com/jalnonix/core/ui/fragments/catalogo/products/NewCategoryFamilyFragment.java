@@ -20,8 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c2.BaseView;
-import c2.CategoryCallback;
+import views.BaseView;
 
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 import com.jalnonix.core.ui.activities.MainActivity;
@@ -29,14 +28,14 @@ import com.jalnonix.core.ui.fragments.catalogo.products.adapter.NewCategoryFamil
 import com.google.android.material.textfield.TextInputLayout;
 import com.v2msoft.jalnonix.beta.R;
 
-import b2.CategoryFamilyItem;
+import com.jalnonix.core.ui.fragments.catalogo.products.adapter.CategoryFamilyItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.NewCategoryFamilyPresenter;
+import presenters.NewCategoryFamilyPresenter;
 
-import n1.CategoryFamilyView;
+import views.CategoryFamilyView;
 
 import dialogs.DialogHelper;
 

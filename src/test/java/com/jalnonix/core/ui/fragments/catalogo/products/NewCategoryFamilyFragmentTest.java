@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.CategoryCallback;
-
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalnonix.core.TestServer;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;

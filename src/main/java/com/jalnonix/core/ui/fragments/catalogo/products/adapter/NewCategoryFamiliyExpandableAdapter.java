@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.CategoryFamilyItem;
-
 import com.v2msoft.jalnonix.beta.R;
 
 import java.util.List;
 
-import n1.CategoryFamilyView;
+import views.CategoryFamilyView;
 
 /**
  * One level of the category tree: a row per category (check box, name, options) and a last row

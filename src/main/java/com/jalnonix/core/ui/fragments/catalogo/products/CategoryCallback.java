@@ -1,4 +1,4 @@
-package c2;
+package com.jalnonix.core.ui.fragments.catalogo.products;
 
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 

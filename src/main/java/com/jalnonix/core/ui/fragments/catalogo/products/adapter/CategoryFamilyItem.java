@@ -1,4 +1,4 @@
-package b2;
+package com.jalnonix.core.ui.fragments.catalogo.products.adapter;
 
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 

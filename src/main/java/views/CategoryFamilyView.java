@@ -1,8 +1,6 @@
-package n1;
+package views;
 
-import b2.CategoryFamilyItem;
-import c2.BaseView;
-
+import com.jalnonix.core.ui.fragments.catalogo.products.adapter.CategoryFamilyItem;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package c2;
+package views;
 
 /**
  * What every presenter may ask of its screen.

@@ -1,4 +1,4 @@
-package m1;
+package presenters;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -6,10 +6,9 @@ import android.os.Bundle;
 import api.ApiCallback;
 import api.CategoriesApi;
 
-import b2.CategoryFamilyItem;
-
 import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
+import com.jalnonix.core.ui.fragments.catalogo.products.adapter.CategoryFamilyItem;
 import com.v2msoft.jalnonix.beta.R;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import n1.CategoryFamilyView;
+import views.CategoryFamilyView;
 
 /**
  * The category family chooser: loads one level of the category tree, opens families, keeps the
