@@ -13,14 +13,12 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.v2msoft.jalnonix.beta.R;
 
-import f1.BaseFragment;
-
-
+import com.jalnonix.core.ui.fragments.BaseFragment;
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class CatalogoFragment extends com.jalnonix.core.ui.fragments.BaseFragment {
+public class CatalogoFragment extends BaseFragment {
 
     /**
      * Must be bound before setupTabs runs, since it reads both fields.
@@ -30,7 +28,7 @@ public class CatalogoFragment extends com.jalnonix.core.ui.fragments.BaseFragmen
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    private BaseFragment pagerAdapter;
+    private CatalogoPagerAdapter pagerAdapter;
 
 
     /**
@@ -43,7 +41,7 @@ public class CatalogoFragment extends com.jalnonix.core.ui.fragments.BaseFragmen
 
         // The adapter is built only once and then reused, so its titles come from the first call.
         if (null == pagerAdapter) {
-            pagerAdapter = new BaseFragment(getChildFragmentManager(), mTitles);
+            pagerAdapter = new CatalogoPagerAdapter(getChildFragmentManager(), mTitles);
         }
 
         viewPager.setAdapter(pagerAdapter);

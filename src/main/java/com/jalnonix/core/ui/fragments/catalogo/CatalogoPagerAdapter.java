@@ -1,4 +1,4 @@
-package f1;
+package com.jalnonix.core.ui.fragments.catalogo;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -8,10 +8,10 @@ import com.jalnonix.core.ui.fragments.catalogo.products.DetailProductFragment;
 import com.jalnonix.core.ui.fragments.catalogo.regularizacion.NewRegularizacionStockFragment;
 
 /** The catalogue's pager adapter: page 0 the product form, page 1 the stock regularization, under the two titles given. */
-public class BaseFragment extends FragmentPagerAdapter {
+public class CatalogoPagerAdapter extends FragmentPagerAdapter {
     private final String[] titles;
 
-    public BaseFragment(FragmentManager fm, String[] titles) {
+    public CatalogoPagerAdapter(FragmentManager fm, String[] titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
     }
