@@ -10,7 +10,7 @@ import com.v2msoft.jalnonix.beta.R;
 /**
  * Hosts the settings screen and the screens it opens inside (language, licences).
  */
-public class ConfigurationActivity extends BaseActivity2 {
+public class ConfigurationActivity extends BaseDrawerActivity {
 
     public static Intent newIntent(Context context) {
         return new Intent(context, ConfigurationActivity.class);

@@ -48,7 +48,7 @@ import account.PendingPaymentsFragment;
  * Main screen: hosts the left drawer, the toolbar period controls and the routing for
  * notifications and shortcuts. It is also the view for SyncManager and for PeriodPresenter.
  */
-public class MainActivity extends BaseActivity2
+public class MainActivity extends BaseDrawerActivity
         implements SyncManager.SyncView
         , DrawerView {
     /**
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity2
      * only when the permission is present.
      */
     private void configureFromIntent(Intent launchingIntent) {
-        boolean from_notification = isFromNotification2(launchingIntent);
+        boolean from_notification = isFromDiskNotification(launchingIntent);
         boolean from_notification_chat = isFromChatNotification(launchingIntent);
         boolean canEnterWorkHours = false;
         // canEnterWorkHours stays false if the application, the session or the permissions are
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity2
     }
 
 
-    private boolean isFromNotification2(Intent launchingIntent) {
+    private boolean isFromDiskNotification(Intent launchingIntent) {
         Logger.d( "isFromNotification() called with: launchingIntent = [" + launchingIntent + "]");
 
         Bundle bundle;

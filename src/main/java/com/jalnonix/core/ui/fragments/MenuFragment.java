@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.user.Permissions;
-import com.jalnonix.core.ui.activities.BaseActivity2;
+import com.jalnonix.core.ui.activities.BaseDrawerActivity;
 import com.jalnonix.core.ui.activities.ConfigurationActivity;
 import com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment;
 import com.v2msoft.jalnonix.beta.R;
@@ -65,7 +65,7 @@ public class MenuFragment extends Fragment {
     }
 
     private void open(String tag) {
-        BaseActivity2 host = (BaseActivity2) requireActivity();
+        BaseDrawerActivity host = (BaseDrawerActivity) requireActivity();
         ((DrawerLayout) host.findViewById(R.id.drawer_layout)).closeDrawers();
         if (tag == null) {
             startActivity(new Intent(host, ConfigurationActivity.class));
@@ -92,7 +92,7 @@ public class MenuFragment extends Fragment {
         getParentFragmentManager().executePendingTransactions();
         String tag = currentTag();
         if (tag != null && !tag.equals(TAG_CATALOGUE) && tags.contains(tag)) {
-            ((BaseActivity2) requireActivity()).showDefaultScreen();
+            ((BaseDrawerActivity) requireActivity()).showDefaultScreen();
         } else {
             requireActivity().finish();
         }

@@ -32,7 +32,7 @@ import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 import com.jalnonix.core.api.models.product.Product;
 import com.jalnonix.core.api.models.tags.Tag;
 import com.jalnonix.core.ui.activities.BaseActivity;
-import com.jalnonix.core.ui.activities.BaseActivity2;
+import com.jalnonix.core.ui.activities.BaseDrawerActivity;
 import com.jalnonix.core.ui.activities.NewRegularizacionStockActivity;
 import com.jalnonix.core.ui.fragments.BaseFragment;
 import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
@@ -238,7 +238,7 @@ public class DetailProductFragment extends BaseFragment implements CategoryCallb
     }
 
     private void openFamilyChooser() {
-        ((BaseActivity2) requireActivity()).showFragment(NewCategoryFamilyFragment.newInstance(this, product.getFamilyId()), "NewCategoryFamilyFragment");
+        ((BaseDrawerActivity) requireActivity()).showFragment(NewCategoryFamilyFragment.newInstance(this, product.getFamilyId()), "NewCategoryFamilyFragment");
     }
 
     void onAddFamilyClick() { openFamilyChooser(); }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import account.DomainDisabledFragment;
 
 import com.jalnonix.core.ui.fragments.MenuFragment;
+import com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment;
 import com.jalnonix.core.ui.fragments.chat.ChatFragment;
 import com.jalnonix.core.ui.fragments.virtualdisk.UploadedListFragment;
 import com.jalnonix.core.ui.fragments.workhours.WorkHoursFragment;
@@ -22,7 +23,7 @@ import com.v2msoft.jalnonix.beta.R;
  * Base of the screens with the left drawer: the toolbar and its drawer toggle, the menu fragment
  * and the navigation of the content frame.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class BaseDrawerActivity extends BaseActivity {
 
     /** Lets a fragment veto back presses while it is shown. */
     public interface BackInterceptor {
@@ -93,7 +94,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     public void showDefaultScreen() {
-        showRootFragment(com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment.newInstance(), "CatalogoFragment");
+        showRootFragment(CatalogoFragment.newInstance(), "CatalogoFragment");
     }
 
     public void openDisk(boolean fromNotification) {
