@@ -1,5 +1,6 @@
 package com.jalnonix.core.ui.activities;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,6 +48,8 @@ import com.jalnonix.core.api.models.user.MeUser;
 import com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile;
 import com.jalnonix.core.ui.fragments.virtualdisk.UploadedListFragment;
 import com.jalnonix.core.ui.views.DeliveryNoteStatusView;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
@@ -240,13 +243,12 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // page instead.
         if (TextUtils.isEmpty(mediaStore)) {
             String message = isShare ? getString(R.string.message_cant_share_file) : getString(R.string.message_cant_download_file);
-            ViewDeliveryNoteActivity viewDeliveryNoteActivity = this;
-            DialogHelper.showDialog(getString(R.string.Atencion), message, this, getString(R.string.Aceptar), (dialog, which) -> viewDeliveryNoteActivity.openWebDeliveryNotes(dialog, which), getString(R.string.Cancelar), (DialogInterface.OnClickListener) null);
+            DialogHelper.showDialog(getString(R.string.Atencion), message, this, getString(R.string.Aceptar), (dialog, which) -> openWebDeliveryNotes(dialog, which), getString(R.string.Cancelar), null);
             return;
         }
         // Below API 29 the returned destination is joined with the file name. From API 29 on it is
         // used as the full path.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             file = new File(mediaStore + safeFileName);
         } else {
             file = new File(mediaStore);
@@ -274,9 +276,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     }
 
     private boolean areAttachmentsHidden() {
-        // 8 is View.GONE. hideAttachments uses this value, so a card hidden there reads as hidden
-        // here.
-        return this.cardViewFicherosAdjuntos.getVisibility() == 8;
+        return this.cardViewFicherosAdjuntos.getVisibility() == View.GONE;
     }
 
     private void openWebDeliveryNotes(DialogInterface dialog, int i) {
@@ -291,13 +291,12 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             @Override
             public void onSuccess(AutologinToken autologinToken) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
-                String autologinToken2 = autologinToken.getToken();
+                String token = autologinToken.getToken();
                 MeUser user = JalnonixApplication.getInstance().getMeUser();
                 // With a signed-in user, the URL carries the autologin token and the company id.
                 // Without one it is just the page address.
-                String url = user != null ? String.format("%s%s?token=%s&action_cmpSet=%d", "https://beta.accounting.example", "/Modulos/Contabilidad/Albaranes/Default.aspx", autologinToken2, Long.valueOf(user.getCompany().getId())) : String.format("%s%s", "https://beta.accounting.example", "/Modulos/Contabilidad/Albaranes/Default.aspx");
-                ViewDeliveryNoteActivity viewDeliveryNoteActivity = ViewDeliveryNoteActivity.this;
-                viewDeliveryNoteActivity.startActivity(BrowserIntents.createViewIntent(url));
+                String url = user != null ? String.format("%s%s?token=%s&action_cmpSet=%d", "https://beta.accounting.example", "/Modulos/Contabilidad/Albaranes/Default.aspx", token, user.getCompany().getId()) : String.format("%s%s", "https://beta.accounting.example", "/Modulos/Contabilidad/Albaranes/Default.aspx");
+                ViewDeliveryNoteActivity.this.startActivity(BrowserIntents.createViewIntent(url));
             }
         });
     }
@@ -314,13 +313,13 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // When the footer is hidden, the retention title takes over the notes title's padding so
         // its spacing matches that of the title it follows.
         if (TextUtils.isEmpty(this.deliveryNote.getFooter())) {
-            this.textViewTitleInfoAdicionalNota.setVisibility(8);
-            this.textViewInfoAdicionalNota.setVisibility(8);
+            this.textViewTitleInfoAdicionalNota.setVisibility(View.GONE);
+            this.textViewInfoAdicionalNota.setVisibility(View.GONE);
             this.textViewTitleRetencion.setPadding(this.notesTitleTextView.getPaddingLeft(), this.notesTitleTextView.getPaddingTop(), this.notesTitleTextView.getPaddingRight(), this.notesTitleTextView.getPaddingBottom());
             return;
         }
-        this.textViewTitleInfoAdicionalNota.setVisibility(0);
-        this.textViewInfoAdicionalNota.setVisibility(0);
+        this.textViewTitleInfoAdicionalNota.setVisibility(View.VISIBLE);
+        this.textViewInfoAdicionalNota.setVisibility(View.VISIBLE);
         this.textViewInfoAdicionalNota.setText(this.deliveryNote.getFooter());
     }
 
@@ -441,7 +440,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
-                Logger.e(th, "Error getting delivery note with id [%d]", Long.valueOf(ViewDeliveryNoteActivity.this.deliveryNote.getId()));
+                Logger.e(th, "Error getting delivery note with id [%d]", ViewDeliveryNoteActivity.this.deliveryNote.getId());
                 ViewDeliveryNoteActivity.this.showAlert(ViewDeliveryNoteActivity.this.getString(R.string.Atencion), th.getMessage());
             }
 
@@ -480,7 +479,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
                     }
                 });
             }
-        }, negativeBtn, (DialogInterface.OnClickListener) null);
+        }, negativeBtn, null);
     }
 
     private void convertToInvoice() {
@@ -491,7 +490,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
             @Override
             public void onError(Throwable th, ApiError apiError) {
                 ViewDeliveryNoteActivity.this.showProgress(false);
-                Logger.e(th, "Error getting delivery note with id [%d]", Long.valueOf(ViewDeliveryNoteActivity.this.deliveryNote.getId()));
+                Logger.e(th, "Error getting delivery note with id [%d]", ViewDeliveryNoteActivity.this.deliveryNote.getId());
                 ViewDeliveryNoteActivity.this.showAlert(ViewDeliveryNoteActivity.this.getString(R.string.Atencion), th.getMessage());
             }
 
@@ -606,24 +605,24 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // When there are no notes, the additional-info title takes over the notes title's padding,
         // in the same way updateFooter does for retention.
         if (notes == null || notes.isEmpty()) {
-            this.notesTextView.setVisibility(8);
-            this.notesTitleTextView.setVisibility(8);
+            this.notesTextView.setVisibility(View.GONE);
+            this.notesTitleTextView.setVisibility(View.GONE);
             this.textViewTitleInfoAdicionalNota.setPadding(this.notesTitleTextView.getPaddingLeft(), this.notesTitleTextView.getPaddingTop(), this.notesTitleTextView.getPaddingRight(), this.notesTitleTextView.getPaddingBottom());
         } else {
-            this.notesTextView.setVisibility(0);
-            this.notesTitleTextView.setVisibility(0);
+            this.notesTextView.setVisibility(View.VISIBLE);
+            this.notesTitleTextView.setVisibility(View.VISIBLE);
             this.notesTextView.setText(notes);
         }
-        this.total_subtotal.setText(app.formatCurrency(Double.valueOf(this.deliveryNote.getTotalTaxableAmount())));
+        this.total_subtotal.setText(app.formatCurrency(this.deliveryNote.getTotalTaxableAmount()));
         // A positive retention is shown with a "- " prefix because it reduces the total. Zero or
         // negative values are shown as an absolute value without a sign, so -15 displays the same
         // as 15 would without the prefix.
         if (this.deliveryNote.getRetentionAmount() > 0.0d) {
-            this.total_retencion.setText(String.format("- %s", app.formatCurrency(Double.valueOf(this.deliveryNote.getRetentionAmount()))));
+            this.total_retencion.setText(String.format("- %s", app.formatCurrency(this.deliveryNote.getRetentionAmount())));
         } else {
-            this.total_retencion.setText(app.formatCurrency(Double.valueOf(Math.abs(this.deliveryNote.getRetentionAmount()))));
+            this.total_retencion.setText(app.formatCurrency(Math.abs(this.deliveryNote.getRetentionAmount())));
         }
-        this.total_iva.setText(app.formatCurrency(Double.valueOf(this.deliveryNote.getTotalVatAmount())));
+        this.total_iva.setText(app.formatCurrency(this.deliveryNote.getTotalVatAmount()));
         bindTotal(this.deliveryNote.getTotalAmount(), app);
         // The percentage is printed as-is with "%" appended, without formatAmount.
         this.textViewRetencion.setText(this.deliveryNote.getRetentionPercentage() + "%");
@@ -662,14 +661,14 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     private void hideAttachments() {
         // The progress bar and the card are both hidden, so a failed or empty load leaves no
         // spinner.
-        this.ficherosAdjuntosProgressBar.setVisibility(8);
-        this.cardViewFicherosAdjuntos.setVisibility(8);
+        this.ficherosAdjuntosProgressBar.setVisibility(View.GONE);
+        this.cardViewFicherosAdjuntos.setVisibility(View.GONE);
     }
 
     private void setupTagsLayout() {
         FlexboxLayoutManager myLayout = new FlexboxLayoutManager(this.recyclerViewTags.getContext());
-        myLayout.setFlexDirection(0);
-        myLayout.setFlexWrap(0);
+        myLayout.setFlexDirection(FlexDirection.ROW);
+        myLayout.setFlexWrap(FlexWrap.NOWRAP);
         this.recyclerViewTags.setLayoutManager(myLayout);
     }
 
@@ -706,19 +705,13 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // Exactly zero is orange, positive green and negative red.
         int colorId = amount == 0.0d ? R.color.number_orange : amount > 0.0d ? R.color.number_green : R.color.number_red;
         this.total_total.setTextColor(getResources().getColor(colorId));
-        this.total_total.setText(app.formatCurrency(Double.valueOf(amount)));
+        this.total_total.setText(app.formatCurrency(amount));
     }
 
     private void setAttachmentsVisible(boolean visible) {
-        CardView cardView = this.cardViewFicherosAdjuntos;
-        int i = 0;
-        cardView.setVisibility(visible ? 0 : 8);
-        ProgressBar progressBar = this.ficherosAdjuntosProgressBar;
+        this.cardViewFicherosAdjuntos.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The progress bar always takes the opposite visibility of the card.
-        if (visible) {
-            i = 8;
-        }
-        progressBar.setVisibility(i);
+        this.ficherosAdjuntosProgressBar.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     private void pickFromGallery() {
@@ -808,32 +801,27 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     private void setupScrollListener() {
         this.nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
-                ViewDeliveryNoteActivity.this.onScrollUpdateSpeedDial(view, i, i2, i3, i4);
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                ViewDeliveryNoteActivity.this.onScrollUpdateSpeedDial(v, scrollX, scrollY, oldScrollX, oldScrollY);
             }
         });
     }
 
     public void setTagsVisible(boolean visible) {
         if (visible) {
-            this.textViewTitleTags.setVisibility(0);
-            this.recyclerViewTags.setVisibility(0);
+            this.textViewTitleTags.setVisibility(View.VISIBLE);
+            this.recyclerViewTags.setVisibility(View.VISIBLE);
             return;
         }
-        this.textViewTitleTags.setVisibility(8);
-        this.recyclerViewTags.setVisibility(8);
+        this.textViewTitleTags.setVisibility(View.GONE);
+        this.recyclerViewTags.setVisibility(View.GONE);
     }
 
     public void setCultureVisible(boolean visible) {
-        int i = 0;
-        this.textViewFormatNumericCultureTitle.setVisibility(visible ? 0 : 8);
-        this.textViewFormatNumericCulture.setVisibility(visible ? 0 : 8);
-        this.textViewLanguageCulture.setVisibility(visible ? 0 : 8);
-        TextView textView = this.textViewLanguageCultureTitle;
-        if (!visible) {
-            i = 8;
-        }
-        textView.setVisibility(i);
+        this.textViewFormatNumericCultureTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.textViewFormatNumericCulture.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.textViewLanguageCulture.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.textViewLanguageCultureTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void showTags(List<Tag> tagsList) {
@@ -865,12 +853,10 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         if (vat == null) {
             vat = "I.V.A.";
         }
-        String vat2 = vat;
         if (currency == null) {
             currency = "€";
         }
-        String currency2 = currency;
-        InvoiceLineAdapter invoiceLineAdapter = new InvoiceLineAdapter(lines, vat2, currency2, InvoiceLineAdapter.Mode.ViewDocument, null);
+        InvoiceLineAdapter invoiceLineAdapter = new InvoiceLineAdapter(lines, vat, currency, InvoiceLineAdapter.Mode.ViewDocument, null);
         this.invoiceLinesRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.invoiceLinesRecyclerView.setAdapter(invoiceLineAdapter);
         ViewCompat.setNestedScrollingEnabled(this.invoiceLinesRecyclerView, false);
@@ -879,8 +865,8 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Cancelled or failed results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1998:
                     if (this.attachmentManager != null) {
@@ -970,7 +956,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         registerUploadReceivers();
         // View.setOnScrollChangeListener only exists from API 23, so older devices get no
         // scroll-driven speed dial updates.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setupScrollListener();
         }
     }
@@ -1014,12 +1000,12 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         // the permission again before acting.
         switch (this.pendingPermissionAction) {
             case 4:
-                if (PermissionHelper.isPermissionGranted("android.permission.CAMERA", permissions, grantResults)) {
+                if (PermissionHelper.isPermissionGranted(Manifest.permission.CAMERA, permissions, grantResults)) {
                     takePhoto();
                 }
                 break;
             case 5:
-                if (PermissionHelper.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE", permissions, grantResults)) {
+                if (PermissionHelper.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
                     pickFromGallery();
                 }
                 break;
@@ -1077,7 +1063,7 @@ public class ViewDeliveryNoteActivity extends BaseActivity {
         registerReceiver(this.deleteReceiver, new IntentFilter("com.jalnonix.INTENT_FILTER_PENDING_FILE_UPLOAD_DELETED"));
     }
 
-    public void setNumericFormatText(String languageName) {
-        this.textViewFormatNumericCulture.setText(languageName);
+    public void setNumericFormatText(String countryName) {
+        this.textViewFormatNumericCulture.setText(countryName);
     }
 }

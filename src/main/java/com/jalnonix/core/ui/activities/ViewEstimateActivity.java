@@ -51,6 +51,8 @@ import com.jalnonix.core.api.models.user.MeUser;
 import com.jalnonix.core.api.models.virtualdisk.VirtualDiskFile;
 import com.jalnonix.core.ui.fragments.virtualdisk.UploadedListFragment;
 import com.jalnonix.core.ui.views.EstimateStatusView;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
@@ -342,8 +344,7 @@ public class ViewEstimateActivity extends BaseActivity {
             // the one passed on as the display name.
             while (file.exists() && size_file > 0) {
                 name = getString(R.string.Presupuesto) + " " + this.estimate.getNumber() + "-" + i + extension;
-                final String sanitizeName2 = FileUtils.sanitizeFileName(name);
-                file = new File(file.getParent(), sanitizeName2);
+                file = new File(file.getParent(), FileUtils.sanitizeFileName(name));
                 i++;
             }
 
@@ -926,8 +927,8 @@ public class ViewEstimateActivity extends BaseActivity {
 
     private void setupTagsLayout() {
         FlexboxLayoutManager mgr = new FlexboxLayoutManager(this.recyclerViewTags.getContext());
-        mgr.setFlexDirection(0);
-        mgr.setFlexWrap(0);
+        mgr.setFlexDirection(FlexDirection.ROW);
+        mgr.setFlexWrap(FlexWrap.NOWRAP);
         this.recyclerViewTags.setLayoutManager(mgr);
     }
 
