@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -468,7 +469,7 @@ public class MainActivity extends BaseDrawerActivity
             return;
         }
         //Seteamos el spinner de periodos
-        Spinner spinnerPeriod = (Spinner)toolbar.findViewById(R.id.spinnerTrimestre);
+        Spinner spinnerPeriod = toolbar.findViewById(R.id.spinnerTrimestre);
         PeriodSpinnerAdapter periodAdapter = new PeriodSpinnerAdapter(this,
                 null,
                 show_current_year_if_condition);
@@ -478,17 +479,17 @@ public class MainActivity extends BaseDrawerActivity
         applyPeriodKey(JalnonixApplication.getInstance().getCurrentPeriod());
 
 
-        EditText editTextYear = (EditText) toolbar.findViewById(R.id.editTextAno);
+        EditText editTextYear = toolbar.findViewById(R.id.editTextAno);
         MenuItem item_period = toolbar.getMenu().findItem(R.id.period);
 
         // The accept button is only made visible here, never hidden, so it stays visible until
         // hidePeriodControls runs.
         if (year_only) {
-            ImageButton imageButtonAceptar = (ImageButton) toolbar.findViewById(R.id.imageButtonAceptar);
+            ImageButton imageButtonAceptar = toolbar.findViewById(R.id.imageButtonAceptar);
             imageButtonAceptar.setVisibility(View.VISIBLE);
         }
 
-        ImageButton imageButtonCancelar = (ImageButton) toolbar.findViewById(R.id.imageButtonCancelar);
+        ImageButton imageButtonCancelar = toolbar.findViewById(R.id.imageButtonCancelar);
         imageButtonCancelar.setVisibility(View.VISIBLE);
         editTextYear.setVisibility(View.VISIBLE);
         spinnerPeriod.setVisibility(View.VISIBLE);
@@ -514,7 +515,7 @@ public class MainActivity extends BaseDrawerActivity
     @Override
     public void resetPeriodSelection() {
         MenuItem periodItem = toolbar.getMenu().findItem(R.id.period);
-        EditText etYear = (EditText)toolbar.findViewById(R.id.editTextAno);
+        EditText etYear = toolbar.findViewById(R.id.editTextAno);
 
         if (etYear != null) {
             etYear.setText("");
@@ -563,16 +564,16 @@ public class MainActivity extends BaseDrawerActivity
             return;
         }
         //Ponemos el año actual en el campo de texto
-        EditText editTextYear = (EditText)toolbar.findViewById(R.id.editTextAno);
+        EditText editTextYear = toolbar.findViewById(R.id.editTextAno);
         editTextYear.setText(year);
     }
 
     public void hidePeriodControlsNoMenu() {
-        Spinner spinnerPeriod = (Spinner)toolbar.findViewById(R.id.spinnerTrimestre);
-        Spinner semester = (Spinner)toolbar.findViewById(R.id.spinnerTrimestre);
-        EditText editTextYear = (EditText)toolbar.findViewById(R.id.editTextAno);
-        ImageButton imageButtonAceptar = (ImageButton) toolbar.findViewById(R.id.imageButtonAceptar);
-        ImageButton imageButtonCancelar = (ImageButton)toolbar.findViewById(R.id.imageButtonCancelar);
+        Spinner spinnerPeriod = toolbar.findViewById(R.id.spinnerTrimestre);
+        Spinner semester = toolbar.findViewById(R.id.spinnerTrimestre);
+        EditText editTextYear = toolbar.findViewById(R.id.editTextAno);
+        ImageButton imageButtonAceptar = toolbar.findViewById(R.id.imageButtonAceptar);
+        ImageButton imageButtonCancelar = toolbar.findViewById(R.id.imageButtonCancelar);
 
         semester.setVisibility(View.GONE);
         imageButtonAceptar.setVisibility(View.GONE);
@@ -611,7 +612,7 @@ public class MainActivity extends BaseDrawerActivity
         if (toolbar == null) {
             return;
         }
-        Spinner spinnerPeriod = (Spinner)toolbar.findViewById(R.id.spinnerTrimestre);
+        Spinner spinnerPeriod = toolbar.findViewById(R.id.spinnerTrimestre);
         SpinnerAdapter adapter = spinnerPeriod.getAdapter();
         if (adapter != null && adapter instanceof PeriodSpinnerAdapter) {
             PeriodSpinnerAdapter periodAdapter = (PeriodSpinnerAdapter)adapter;
@@ -711,8 +712,7 @@ public class MainActivity extends BaseDrawerActivity
                     // Entry 0 is the oldest, so popping it inclusively empties the whole back
                     // stack.
                     int backStackId = getSupportFragmentManager().getBackStackEntryAt(0).getId();
-                    // 1: se saca también la entrada indicada
-                    getSupportFragmentManager().popBackStack(backStackId, 1);
+                    getSupportFragmentManager().popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 }
                 else {
@@ -795,12 +795,12 @@ public class MainActivity extends BaseDrawerActivity
      */
     @Override
     public void hidePeriodControls() {
-        Spinner spinnerPeriod = (Spinner)toolbar.findViewById(R.id.spinnerTrimestre);
-        Spinner semester = (Spinner)toolbar.findViewById(R.id.spinnerTrimestre);
-        EditText editTextYear = (EditText)toolbar.findViewById(R.id.editTextAno);
+        Spinner spinnerPeriod = toolbar.findViewById(R.id.spinnerTrimestre);
+        Spinner semester = toolbar.findViewById(R.id.spinnerTrimestre);
+        EditText editTextYear = toolbar.findViewById(R.id.editTextAno);
         MenuItem item_period = toolbar.getMenu().findItem(R.id.period);
-        ImageButton imageButtonAceptar = (ImageButton) toolbar.findViewById(R.id.imageButtonAceptar);
-        ImageButton imageButtonCancelar = (ImageButton)toolbar.findViewById(R.id.imageButtonCancelar);
+        ImageButton imageButtonAceptar = toolbar.findViewById(R.id.imageButtonAceptar);
+        ImageButton imageButtonCancelar = toolbar.findViewById(R.id.imageButtonCancelar);
 
         semester.setVisibility(View.GONE);
         imageButtonAceptar.setVisibility(View.GONE);

@@ -96,12 +96,12 @@ public class InvoiceFooterFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         isForIssuedInvoice = getArguments().getBoolean("PARAM_IS_FOR_FACTURA_EMITIDA", true);
 
-        // Estilo sin título (1); el tema depende de si es para una factura emitida. Se fija aquí,
+        // Estilo sin título; el tema depende de si es para una factura emitida. Se fija aquí,
         // antes de que se cree el diálogo.
         if (isForIssuedInvoice) {
-            setStyle(1, R.style.DialogFragmentStyle);
+            setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle);
         } else {
-            setStyle(1, R.style.DialogFragmentStyle_scroll_fr);
+            setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle_scroll_fr);
 
         }
     }
