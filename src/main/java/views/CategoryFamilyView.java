@@ -18,7 +18,7 @@ public interface CategoryFamilyView extends BaseView {
 
     void showEditFamilyDialog(String nombre);
 
-    void showConfirmAlert(String string);
+    void showConfirmAlert(String message);
 
     void returnCategoryFamily(CategoryFamilyProduct productFamily, List<CategoryFamilyProduct> productCategories);
 

@@ -703,13 +703,13 @@ public class ViewEstimateActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(List<Entity> result1) {
+                            public void onSuccess(List<Entity> entities) {
                                 Entity target = null;
                                 // Only the first entity of type Customer is used; other entity
                                 // types with the same NIF are skipped. With no match, the estimate
                                 // keeps its own client.
-                                if (result1 != null && !result1.isEmpty()) {
-                                    for (Entity e : result1) {
+                                if (entities != null && !entities.isEmpty()) {
+                                    for (Entity e : entities) {
                                         if (e.getEntityType() == Entity.TYPE.Customer) {
                                             target = e;
                                             break;
@@ -775,10 +775,10 @@ public class ViewEstimateActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(List<Entity> result1) {
+                            public void onSuccess(List<Entity> entities) {
                                 Entity target = null;
-                                if (result1 != null && !result1.isEmpty()) {
-                                    for (Entity e : result1) {
+                                if (entities != null && !entities.isEmpty()) {
+                                    for (Entity e : entities) {
                                         if (e.getEntityType() == Entity.TYPE.Customer) {
                                             target = e;
                                             break;

@@ -73,18 +73,18 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
 
         LayoutInflater liInflater = getLayoutInflater();
         View view = liInflater.inflate(R.layout.view_dialog_textinputlayout, null, false);
-        final TextInputLayout p = view.findViewById(R.id.textInputLayout);
+        final TextInputLayout textInputLayout = view.findViewById(R.id.textInputLayout);
         // Selecting all on focus lets an existing name be replaced just by typing.
-        p.getEditText().setSelectAllOnFocus(true);
+        textInputLayout.getEditText().setSelectAllOnFocus(true);
         if (!TextUtils.isEmpty(titulo)) {
-            p.getEditText().setText(titulo);
+            textInputLayout.getEditText().setText(titulo);
         }
 
-        p.getEditText().addTextChangedListener(new TextWatcher() {
+        textInputLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Clears the empty-name error as soon as the text changes.
-                p.setError(null);
+                textInputLayout.setError(null);
             }
 
             @Override
@@ -121,19 +121,19 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
         ((AlertDialog)this.dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string = p.getEditText().getText().toString();
+                String name = textInputLayout.getEditText().getText().toString();
 
                 // Blank names like "   " are rejected. Valid text is passed on untrimmed.
-                if (string.isEmpty() || string.trim().isEmpty()) {
-                    p.setError(getString(R.string.error_campo_no_puede_estar_vacio)); // The name is mandatory
+                if (name.isEmpty() || name.trim().isEmpty()) {
+                    textInputLayout.setError(getString(R.string.error_campo_no_puede_estar_vacio)); // The name is mandatory
                     return;
                 }
 
                 if (null != presenter) {
                     if (isEdit) {
-                        presenter.editFamily(string);
+                        presenter.editFamily(name);
                     } else {
-                        presenter.createFamily(string);
+                        presenter.createFamily(name);
                     }
                 }
             }
@@ -277,8 +277,8 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryF
     }
 
     @Override
-    public void showConfirmAlert(String string) {
-        DialogHelper.showDialog(getString(R.string.Atencion), string, getActivity(),
+    public void showConfirmAlert(String message) {
+        DialogHelper.showDialog(getString(R.string.Atencion), message, getActivity(),
                 getString(R.string.Aceptar),
                 (DialogInterface dialog, int which) -> onAlertConfirmed(dialog, which),
                 getString(R.string.Cancelar), null);
